@@ -1,0 +1,168 @@
+package com.ralvavio.suqiandai.update;
+
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.IBinder;
+import android.support.annotation.aa;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
+import android.util.Log;
+
+import com.dou361.dialogui.DialogUIUtils;
+import com.ralvavio.suqiandai.R;
+import com.ralvavio.suqiandai.update.fileload.FileCallback;
+import com.ralvavio.suqiandai.update.fileload.FileResponseBody;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.ab;
+import okhttp3.t;
+import okhttp3.w;
+
+import retrofit2.b.f;
+import retrofit2.b.v;
+import retrofit2.b_2;
+import retrofit2.m;
+
+/**
+ * Description:下载器服务
+ */
+public class DownLoadService extends Service {
+
+    public static final String URL = "download";
+    private String url = "";
+
+    private String destFileDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "loanmarket";
+    private String destFileName = "loanmarket.apk";
+    private m.a retrofit;
+    //通知栏消息
+    private NotificationManager notificationManager;
+    private NotificationCompat.Builder builder;
+    private Context mContext;
+    private DialogInterface dialogInterface;
+    private int preProgress=0; //上一次更新的进度
+    private int NOTIFY_ID = 1000; //通知栏Id
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        mContext = this;
+        url = intent.getStringExtra(URL);
+        loadFile(url);
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @aa
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    private void loadFile(String url) {
+        initNotification();
+        if (null == retrofit) {
+            retrofit = new m.a();
+        }
+        dialogInterface = DialogUIUtils.showLoading(this, "下载中...", true, true, false, false).show();
+        m build = retrofit
+                .a(initOkHttpClient())
+                .a("http://apphost.example/files/")
+                .a();
+        build.a(IFileLoad.class).loadFile(url).a(new FileCallback(destFileDir, destFileName) {
+            @Override
+            public void onSuccess(File file) {
+                Log.e("DownLoadService", "下载完成");
+                DialogUIUtils.dismiss(dialogInterface);//下载完成，dialog消失
+                cancelNotification();//关闭通知栏
+                installApk(file);
+            }
+
+            @Override
+            public void onLoading(long progress, long total) {
+                Log.e("DownLoadService", progress + "----" + total);
+                long progress2 = (100 * progress) / total;
+                updateNotification(progress2);
+            }
+
+            @Override
+            public void onFailure(b_2<ab> call, Throwable t) {
+                Log.e("DownLoadService", "下载失败");
+                DialogUIUtils.dismiss(dialogInterface);//下载失败，dialog消失
+                cancelNotification();// 关闭通知栏
+            }
+        });
+
+    }
+
+    //安装
+    private void installApk(File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Uri uri;
+        if (android.os.Build.VERSION.SDK_INT >= 24) {
+            uri = FileProvider.getUriForFile(mContext, getPackageName() + ".FileProvider", file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            uri = Uri.fromFile(file);
+        }
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        mContext.startActivity(intent);
+    }
+
+    /**
+     * 创建okhttpClient
+     */
+    private w initOkHttpClient() {
+        w.a builder = new w.a();
+        builder.a(10, TimeUnit.SECONDS);
+        builder.b().add(new t() {
+            @Override
+            public okhttp3.aa intercept(t.a chain) throws IOException {
+                okhttp3.aa originalResponse = chain.a(chain.a());
+                return originalResponse.i()
+                        .a(new FileResponseBody(originalResponse))
+                        .a();
+            }
+        });
+        return builder.c();
+    }
+
+    public interface IFileLoad {
+        @f
+        b_2<ab> loadFile(@v String url);
+    }
+
+    //状态栏处理-----------------------------
+    //初始化通知栏
+    public void initNotification() {
+        builder = new NotificationCompat.Builder(mContext)
+                .setSmallIcon(R.mipmap.icon)
+                .setContentTitle("爱钱记更新")
+                .setContentText("0%")
+                .setProgress(100, 0, false);
+
+        notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(NOTIFY_ID, builder.build());
+    }
+
+    //更新通知栏
+    public void updateNotification(long progress) {
+        if (preProgress < (int)progress){
+            builder.setContentText(progress + "%");
+            builder.setProgress(100, (int)progress, false);
+            notificationManager.notify(NOTIFY_ID, builder.build());
+        }
+        preProgress = (int)progress;
+    }
+
+    // 取消通知
+    public void cancelNotification() {
+        notificationManager.cancel(NOTIFY_ID);
+    }
+}

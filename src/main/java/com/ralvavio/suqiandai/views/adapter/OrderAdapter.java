@@ -1,0 +1,30 @@
+package com.ralvavio.suqiandai.views.adapter;
+
+import android.content.Context;
+
+import com.zhy.a.b.a.c;
+import com.zhy.a.b.b_2;
+
+import java.util.List;
+
+/**
+ * Order is a type parameter here, not a class, so any item type can be used.
+ */
+public class OrderAdapter<Order> extends b_2<Order> {
+    private Context mContent;
+    private List<Order> list;
+
+    public OrderAdapter(Context context, List<Order> mData) {
+        super(context, mData);
+        this.mContent = context;
+        this.list = mData;
+    }
+
+    /**
+     * Passes item rendering to the superclass unchanged.
+     */
+    @Override
+    public void convert(c helper, Order item) {
+        super.convert(helper, item);
+    }
+}
