@@ -30,7 +30,7 @@ import java.util.Map;
 
 public class WebViewActivity extends BaseActivity {
     public static final String WEBVIEW_URL = "WEBVIEW_URL";
-    @BindView(a = R.id.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
     private ProgressBar progress;
     private WebView webView;
@@ -70,7 +70,6 @@ public class WebViewActivity extends BaseActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(this, "GuaniuWebBridge");

@@ -1,7 +1,7 @@
 package com.ralvavio.suqiandai.base;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -13,14 +13,14 @@ import com.ralvavio.suqiandai.widgit.TitleBar;
 public class WebViewActivity_ViewBinding<T extends WebViewActivity> implements Unbinder {
     protected T target;
 
-    @am
+    @UiThread
     public WebViewActivity_ViewBinding(T target, View source) {
         this.target = target;
 
         target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     }
 
-    @i
+    @CallSuper
     @Override
     public void unbind() {
         T target = this.target;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
@@ -22,14 +22,14 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ab;
-import okhttp3.t;
-import okhttp3.w;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import retrofit2.b.f;
-import retrofit2.b.v;
-import retrofit2.b_2;
-import retrofit2.m;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
 /**
  * Description:下载器服务
@@ -41,7 +41,7 @@ public class DownLoadService extends Service {
 
     private String destFileDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "loanmarket";
     private String destFileName = "loanmarket.apk";
-    private m.a retrofit;
+    private Retrofit.Builder retrofit;
     //通知栏消息
     private NotificationManager notificationManager;
     private NotificationCompat.Builder builder;
@@ -58,7 +58,7 @@ public class DownLoadService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    @aa
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -67,14 +67,14 @@ public class DownLoadService extends Service {
     private void loadFile(String url) {
         initNotification();
         if (null == retrofit) {
-            retrofit = new m.a();
+            retrofit = new Retrofit.Builder();
         }
         dialogInterface = DialogUIUtils.showLoading(this, "下载中...", true, true, false, false).show();
-        m build = retrofit
-                .a(initOkHttpClient())
-                .a("http://apphost.example/files/")
-                .a();
-        build.a(IFileLoad.class).loadFile(url).a(new FileCallback(destFileDir, destFileName) {
+        Retrofit build = retrofit
+                .client(initOkHttpClient())
+                .baseUrl("http://apphost.example/files/")
+                .build();
+        build.create(IFileLoad.class).loadFile(url).enqueue(new FileCallback(destFileDir, destFileName) {
             @Override
             public void onSuccess(File file) {
                 Log.e("DownLoadService", "下载完成");
@@ -91,7 +91,7 @@ public class DownLoadService extends Service {
             }
 
             @Override
-            public void onFailure(b_2<ab> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("DownLoadService", "下载失败");
                 DialogUIUtils.dismiss(dialogInterface);//下载失败，dialog消失
                 cancelNotification();// 关闭通知栏
@@ -118,24 +118,24 @@ public class DownLoadService extends Service {
     /**
      * 创建okhttpClient
      */
-    private w initOkHttpClient() {
-        w.a builder = new w.a();
-        builder.a(10, TimeUnit.SECONDS);
-        builder.b().add(new t() {
+    private OkHttpClient initOkHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.interceptors().add(new Interceptor() {
             @Override
-            public okhttp3.aa intercept(t.a chain) throws IOException {
-                okhttp3.aa originalResponse = chain.a(chain.a());
-                return originalResponse.i()
-                        .a(new FileResponseBody(originalResponse))
-                        .a();
+            public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
+                okhttp3.Response originalResponse = chain.proceed(chain.request());
+                return originalResponse.newBuilder()
+                        .body(new FileResponseBody(originalResponse))
+                        .build();
             }
         });
-        return builder.c();
+        return builder.build();
     }
 
     public interface IFileLoad {
-        @f
-        b_2<ab> loadFile(@v String url);
+        @GET
+        Call<ResponseBody> loadFile(@Url String url);
     }
 
     //状态栏处理-----------------------------

@@ -19,17 +19,17 @@ import com.ralvavio.suqiandai.widgit.NumberProgressBar;
 
 public class ForceUpdateDialog extends Dialog {
     private Context mContext;
-    @BindView(a = R.id.dialog_title)
+    @BindView(R.id.dialog_title)
     TextView tvTitle;
     private String title;
-    @BindView(a = R.id.dialog_content)
+    @BindView(R.id.dialog_content)
     TextView tvMessage;
     private CharSequence message;
-    @BindView(a = R.id.dialog_btn_confirm)
+    @BindView(R.id.dialog_btn_confirm)
     Button butOk;
     private UpdateClickListener onClickListenerPositive;
     private String positiveText;
-    @BindView(a = R.id.forceUpdateProgress)
+    @BindView(R.id.forceUpdateProgress)
     NumberProgressBar forceUpdateProgress;
 
     public ForceUpdateDialog(Context context, String title, CharSequence message, String positiveText, UpdateClickListener onClickListenerPositive) {
@@ -50,7 +50,7 @@ public class ForceUpdateDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_force_update);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.65);

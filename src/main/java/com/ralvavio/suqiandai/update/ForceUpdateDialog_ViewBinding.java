@@ -1,7 +1,7 @@
 package com.ralvavio.suqiandai.update;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import com.ralvavio.suqiandai.widgit.NumberProgressBar;
 public class ForceUpdateDialog_ViewBinding<T extends ForceUpdateDialog> implements Unbinder {
   protected T target;
 
-  @am
+  @UiThread
   public ForceUpdateDialog_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -25,7 +25,7 @@ public class ForceUpdateDialog_ViewBinding<T extends ForceUpdateDialog> implemen
     target.forceUpdateProgress = Utils.findRequiredViewAsType(source, R.id.forceUpdateProgress, "field 'forceUpdateProgress'", NumberProgressBar.class);
   }
 
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -31,17 +31,17 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.t;
-import okhttp3.w;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import retrofit2.b.f;
-import retrofit2.b.v;
-import retrofit2.b_2;
-import retrofit2.m;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 /**
  * app更新
@@ -53,7 +53,7 @@ public class UpdateManager {
     private Context mContext;
     private String destFileDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "loanmarket";
     private String destFileName = "loanmarket.apk";
-    private m.a retrofit;
+    private Retrofit.Builder retrofit;
 
     public UpdateManager(Context mContext) {
         this.mContext = mContext;
@@ -76,9 +76,9 @@ public class UpdateManager {
         AppApi api = Api.create(AppApi.class, mContext);
         if (api != null) {
             api.checkUpdate(0, Channel.getName(), AppInfo.getPackageName(), AppInfo.getVersionCode(), AppInfo.getVersionName() )
-                    .d(c.c())
-                    .a(rx.a.b.a.a())
-                    .b(new BaseSubscriber<BaseResp2Data<UpdateInfo>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<BaseResp2Data<UpdateInfo>>() {
                         @Override
                         public void onNext(BaseResp2Data<UpdateInfo> updateInfoBaseResp2Data) {
                             if (updateInfoBaseResp2Data.status.equals("S000")) {
@@ -103,7 +103,7 @@ public class UpdateManager {
         } else {
             new b((Activity) mContext)
                     .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .j(granted -> {
+                    .subscribe(granted -> {
                         if (granted) {
                             showNoticeDialog();
                         } else {
@@ -164,17 +164,17 @@ public class UpdateManager {
             ag.a(mContext,"请检查您的网络连接");
         }else{
             if (null == retrofit) {
-                retrofit = new m.a();
+                retrofit = new Retrofit.Builder();
             }
             //更新progress显示
             forceUpdateDialog.tvMessage.setVisibility(View.GONE);
             forceUpdateDialog.forceUpdateProgress.setVisibility(View.VISIBLE);
-            m build = retrofit
-                    .a(initOkHttpClient())
-                    .a("http://apphost.example/files/")
-                    .a();
+            Retrofit build = retrofit
+                    .client(initOkHttpClient())
+                    .baseUrl("http://apphost.example/files/")
+                    .build();
 
-            build.a(IFileLoad.class).loadFile(url).a(new FileCallback(destFileDir, destFileName) {
+            build.create(IFileLoad.class).loadFile(url).enqueue(new FileCallback(destFileDir, destFileName) {
                 @Override
                 public void onSuccess(File file) {
                     forceUpdateDialog.dismiss();
@@ -190,7 +190,7 @@ public class UpdateManager {
                 }
 
                 @Override
-                public void onFailure(b_2<ab> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     forceUpdateDialog.butOk.setEnabled(true);
                     forceUpdateDialog.butOk.setText("重新下载");
                 }
@@ -217,19 +217,19 @@ public class UpdateManager {
     /**
      * 创建okhttpClient
      */
-    private w initOkHttpClient() {
-        w.a builder = new w.a();
-        builder.a(10, TimeUnit.SECONDS);
-        builder.b().add(new t() {
+    private OkHttpClient initOkHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.interceptors().add(new Interceptor() {
             @Override
-            public aa intercept(t.a chain) throws IOException {
-                aa originalResponse = chain.a(chain.a());
-                return originalResponse.i()
-                        .a(new FileResponseBody(originalResponse))
-                        .a();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
+                return originalResponse.newBuilder()
+                        .body(new FileResponseBody(originalResponse))
+                        .build();
             }
         });
-        return builder.c();
+        return builder.build();
     }
 
     public interface IFileLoad {
@@ -238,8 +238,8 @@ public class UpdateManager {
          *
          * @param url 文件url地址
          */
-        @f
-        b_2<ab> loadFile(@v String url);
+        @GET
+        Call<ResponseBody> loadFile(@Url String url);
     }
 
 }

@@ -13,13 +13,13 @@ import com.ralvavio.suqiandai.model.Notice;
 import com.ralvavio.suqiandai.model.ProductType;
 import com.ralvavio.suqiandai.model.User;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.k;
-import retrofit2.b.n;
-import retrofit2.b.p;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface AppApi {
 
@@ -36,9 +36,9 @@ public interface AppApi {
      * @param phone 手机号
      * @param type  验证码类型
      */
-    @e
-    @n(a = "verificationCode/send")
-    c_2<EmptyResp2Data> vcSend(@c(a = "phone") String phone, @c(a = "type") String type);
+    @FormUrlEncoded
+    @POST("verificationCode/send")
+    Observable<EmptyResp2Data> vcSend(@Field("phone") String phone, @Field("type") String type);
 
     /**
      * 发送验证码
@@ -47,9 +47,9 @@ public interface AppApi {
      * @param type   验证码类型
      * @param source 来源
      */
-    @e
-    @n(a = "verificationCode/sendNew")
-    c_2<EmptyResp2Data> vcSend(@c(a = "phone") String phone, @c(a = "type") String type, @c(a = "source") String source);
+    @FormUrlEncoded
+    @POST("verificationCode/sendNew")
+    Observable<EmptyResp2Data> vcSend(@Field("phone") String phone, @Field("type") String type, @Field("source") String source);
 
     /**
      * 注册及登录
@@ -60,103 +60,103 @@ public interface AppApi {
      * @param channelId   渠道id
      * @param packageInfo 包名
      */
-    @e
-    @n(a = "user/registerAndLogin")
-    c_2<BaseResp2Data<User>> registerAndLogin(
-            @c(a = "phone") String phone,
-            @c(a = "code") String vc,
-            @c(a = "source") String source,
-            @c(a = "channelId") String channelId,
-            @c(a = "packageInfo") String packageInfo,
-            @c(a = "version") String version,
-            @c(a = "mac") String mac);
+    @FormUrlEncoded
+    @POST("user/registerAndLogin")
+    Observable<BaseResp2Data<User>> registerAndLogin(
+            @Field("phone") String phone,
+            @Field("code") String vc,
+            @Field("source") String source,
+            @Field("channelId") String channelId,
+            @Field("packageInfo") String packageInfo,
+            @Field("version") String version,
+            @Field("mac") String mac);
 
 
-    @e
-    @n(a = "attachment/uploadImage")
-    c_2<BaseRespData<UploadImgRespData>> uploadimage_2(
-            @c(a = "image_type") String imageType,
-            @c(a = "fuck") String fuck,
-            @c(a = "file") String file);
+    @FormUrlEncoded
+    @POST("attachment/uploadImage")
+    Observable<BaseRespData<UploadImgRespData>> uploadimage_2(
+            @Field("image_type") String imageType,
+            @Field("fuck") String fuck,
+            @Field("file") String file);
 
-    @e
-    @n(a = "attachment/uploadImage")
-    c_2<BaseRespData<UploadImgRespData>> uploadimage_2(
-            @c(a = "image_type") String imageType,
-            @c(a = "fuck") String fuck,
-            @c(a = "file") String file,
-            @c(a = "num") String num,
-            @c(a = "cid") String cid,
-            @c(a = "mobile") String mobile,
-            @c(a = "callback") String callback);
+    @FormUrlEncoded
+    @POST("attachment/uploadImage")
+    Observable<BaseRespData<UploadImgRespData>> uploadimage_2(
+            @Field("image_type") String imageType,
+            @Field("fuck") String fuck,
+            @Field("file") String file,
+            @Field("num") String num,
+            @Field("cid") String cid,
+            @Field("mobile") String mobile,
+            @Field("callback") String callback);
 
 
     /**
      * 注册
      */
-    @e
-    @n(a = "user/register")
-    c_2<BaseResp2Data<User>> register(
-            @c(a = "phone") String phone,
-            @c(a = "password") String pwd,
-            @c(a = "source") String source,
-            @c(a = "channelId") String channelId,
-            @c(a = "packageInfo") String packageInfo,
-            @c(a = "code") String vc);
+    @FormUrlEncoded
+    @POST("user/register")
+    Observable<BaseResp2Data<User>> register(
+            @Field("phone") String phone,
+            @Field("password") String pwd,
+            @Field("source") String source,
+            @Field("channelId") String channelId,
+            @Field("packageInfo") String packageInfo,
+            @Field("code") String vc);
 
-    @e
-    @n(a = "user/login")
-    c_2<BaseResp2Data<User>> login(
-            @c(a = "phone") String phone,
-            @c(a = "password") String pwd, @c(a = "version") String version,
-            @c(a = "os") int osType,
-            @c(a = "mac") String mac);
+    @FormUrlEncoded
+    @POST("user/login")
+    Observable<BaseResp2Data<User>> login(
+            @Field("phone") String phone,
+            @Field("password") String pwd, @Field("version") String version,
+            @Field("os") int osType,
+            @Field("mac") String mac);
 
     /**
      * 登出
      */
-    @e
-    @n(a = "user/logout")
-    c_2<EmptyResp2Data> logout(@c(a = "phone") String phone);
+    @FormUrlEncoded
+    @POST("user/logout")
+    Observable<EmptyResp2Data> logout(@Field("phone") String phone);
 
     /**
      * 找回，重置密码
      */
-    @e
-    @n(a = "user/updatePwd")
-    c_2<BaseResp2Data<User>> updatePwd(@c(a = "phone") String phone,
-                                       @c(a = "newPwd") String pwd, @c(a = "code") String vc);
+    @FormUrlEncoded
+    @POST("user/updatePwd")
+    Observable<BaseResp2Data<User>> updatePwd(@Field("phone") String phone,
+                                       @Field("newPwd") String pwd, @Field("code") String vc);
 
 
     /**
      * 信用卡列表
      */
-    @e
-    @n(a = "content/getCreditCardProduct")
-    c_2<BaseResp2Data<CreditCardListRes>> getCreditCardList(@c(a = "os") int os, @c(a = "page") int page,
-                                                            @c(a = "rows") int rows);
+    @FormUrlEncoded
+    @POST("content/getCreditCardProduct")
+    Observable<BaseResp2Data<CreditCardListRes>> getCreditCardList(@Field("os") int os, @Field("page") int page,
+                                                            @Field("rows") int rows);
 
 
     /**
      * 根据类型查询贷款产品
      */
-    @e
-    @n(a = "content/getLoanProduct")
-    c_2<BaseResp2Data<ProductListRes>> getProductList(@c(a = "os") int os, @c(a = "page") int page,
-                                                      @c(a = "rows") int rows, @c(a = "typeId") int typeId);
+    @FormUrlEncoded
+    @POST("content/getLoanProduct")
+    Observable<BaseResp2Data<ProductListRes>> getProductList(@Field("os") int os, @Field("page") int page,
+                                                      @Field("rows") int rows, @Field("typeId") int typeId);
 
     /**
      * 产品分类
      */
-    @e
-    @n(a = "content/getProductType")
-    c_2<BaseRespList2Data<ProductType>> getProductType(@c(a = "os") int os, @c(a = "mac") String uniqueId, @c(a = "packageInfo") String packageInfo);
+    @FormUrlEncoded
+    @POST("content/getProductType")
+    Observable<BaseRespList2Data<ProductType>> getProductType(@Field("os") int os, @Field("mac") String uniqueId, @Field("packageInfo") String packageInfo);
 
     /**
      * 版本检查
      */
-    @n(a = "version")
-    c_2<UpdateInfo> getUpdateApp();
+    @POST("version")
+    Observable<UpdateInfo> getUpdateApp();
 
     /**
      * 检查版本
@@ -164,40 +164,40 @@ public interface AppApi {
      * @param digitalVersion 当前APP版本
      * @param packageInfo    包名
      */
-    @e
-    @n(a = "version/updateInfo")
-    c_2<BaseResp2Data<UpdateInfo>> checkUpdate(@c(a = "os") int os, @c(a = "packageInfo") String packageInfo,
-                                               @c(a = "appInfo") String appInfo, @c(a = "digitalVersion") int digitalVersion, @c(a = "viewVersion") String viewVersion);
+    @FormUrlEncoded
+    @POST("version/updateInfo")
+    Observable<BaseResp2Data<UpdateInfo>> checkUpdate(@Field("os") int os, @Field("packageInfo") String packageInfo,
+                                               @Field("appInfo") String appInfo, @Field("digitalVersion") int digitalVersion, @Field("viewVersion") String viewVersion);
 
     /**
      * 应用公告信息查询
      */
-    @n(a = "content/appInformation")
-    c_2<BaseRespList2Data<Notice>> getNotice();
+    @POST("content/appInformation")
+    Observable<BaseRespList2Data<Notice>> getNotice();
 
     /**
      * 数据埋点
      */
-    @e
-    @n(a = "log/productView")
-    c_2<EmptyResp2Data> productView(@c(a = "prodId") int prodId, @c(a = "prodName") String prodName, @c(a = "url") String url,
-                                    @c(a = "businessType") int businessType, @c(a = "infoType") int infoType, @c(a = "os") int os, @c(a = "userId") int userId);
+    @FormUrlEncoded
+    @POST("log/productView")
+    Observable<EmptyResp2Data> productView(@Field("prodId") int prodId, @Field("prodName") String prodName, @Field("url") String url,
+                                    @Field("businessType") int businessType, @Field("infoType") int infoType, @Field("os") int os, @Field("userId") int userId);
 
 
     /**
      * 反馈
      */
-    @k
-    @n(a = "feedback")
-    c_2<EmptyRespData> feedBack(@p(a = "data") String value);
+    @Multipart
+    @POST("feedback")
+    Observable<EmptyRespData> feedBack(@Part("data") String value);
 
 
     /**
      * 上传头像
      */
-    @k
-    @n(a = "face_save")
-    c_2<EmptyRespData> postFaceImg(@p(a = "data") String value);
+    @Multipart
+    @POST("face_save")
+    Observable<EmptyRespData> postFaceImg(@Part("data") String value);
 
 
 }

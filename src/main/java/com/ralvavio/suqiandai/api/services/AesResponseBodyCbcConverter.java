@@ -2,14 +2,14 @@ package com.ralvavio.suqiandai.api.services;
 
 import com.blankj.utilcode.utils.ae;
 import com.google.gson.Gson;
-import com.orhanobut.logger.b;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
 import java.lang.reflect.Type;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
@@ -17,13 +17,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import retrofit2.e;
+import retrofit2.Converter;
 
 /**
  * ResponseBody 转换器
  * ResponseBody => 指定类型
  */
-final class AesResponseBodyCbcConverter<T> implements e<ab, T> {
+final class AesResponseBodyCbcConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final Type type;
     public static final String TAG = "OkHttp";
@@ -34,7 +34,7 @@ final class AesResponseBodyCbcConverter<T> implements e<ab, T> {
     }
 
     @Override
-    public T convert(ab value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         //解決 出现<html> ，去掉html这个标签，这样可以正常解析
         String json = IOUtils.toString(value.charStream());
         if (json.contains("<") && json.contains(">")) {
@@ -73,7 +73,7 @@ final class AesResponseBodyCbcConverter<T> implements e<ab, T> {
                 }
 
                 reader = new StringReader(jsonObject.toString());
-                b.h(jsonObject.toString());
+                Logger.json(jsonObject.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -10,11 +10,11 @@ import com.ralvavio.suqiandai.utils.AppInfo;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
-import retrofit2.a.a.a;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * describe：网络请求管理类
@@ -23,7 +23,7 @@ public class Api {
 
     public static final String DATA_CACHE_FILE_NAME = "syDataCache";
 
-    private static w client;
+    private static OkHttpClient client;
 
     public static <T> T create(final Class<T> service, Context context) {
 
@@ -31,47 +31,48 @@ public class Api {
         if (!isConnected(context)) {
             ag.a(context, "请检查您的网络连接");
         } else {
-            m retrofit = new m.a()
-                    .a("http://market.example/market/")
-                    .a(setupHttpClient(false))
-                    .a(RxJavaCallAdapterFactory.a())
-                    .a(AesCbcConverterFactory.create())
-                    .a(a.a())
-                    .a();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("http://market.example/market/")
+                    .client(setupHttpClient(false))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(AesCbcConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
 
-            serviceServe = retrofit.a(service);
+            serviceServe = retrofit.create(service);
         }
         return serviceServe;
 
     }
 
 
-    private static w setupHttpClient(boolean isThird) {
+    private static OkHttpClient setupHttpClient(boolean isThird) {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.a(HttpLoggingInterceptor.Level.BASIC);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         if (!isThird) {
-            new BasicParamsInterceptor.Builder()
+            BasicParamsInterceptor basicParamsInterceptor = new BasicParamsInterceptor.Builder()
                     .addParam("app_name", "suqian")
                     .addParam("app_version", String.valueOf(AppInfo.getVersionCode()))
                     .addParam("type", "android")
                     .build();
             if (client == null) {
-                client = new w.a()
-                        .a(60, TimeUnit.SECONDS)
-                        .b(60, TimeUnit.SECONDS)
-                        .c(60, TimeUnit.SECONDS)
-                        .a(httpLoggingInterceptor)
-                        .c();
+                client = new OkHttpClient.Builder()
+                        .connectTimeout(60, TimeUnit.SECONDS)
+                        .readTimeout(60, TimeUnit.SECONDS)
+                        .writeTimeout(60, TimeUnit.SECONDS)
+                        .addInterceptor(basicParamsInterceptor)
+                        .addInterceptor(httpLoggingInterceptor)
+                        .build();
             }
             return client;
         } else {
             if (thirdClient == null) {
-                thirdClient = new w.a()
-                        .a(60, TimeUnit.SECONDS)
-                        .b(60, TimeUnit.SECONDS)
-                        .c(60, TimeUnit.SECONDS)
-                        .a(httpLoggingInterceptor)
-                        .c();
+                thirdClient = new OkHttpClient.Builder()
+                        .connectTimeout(60, TimeUnit.SECONDS)
+                        .readTimeout(60, TimeUnit.SECONDS)
+                        .writeTimeout(60, TimeUnit.SECONDS)
+                        .addInterceptor(httpLoggingInterceptor)
+                        .build();
             }
             return thirdClient;
         }
@@ -88,7 +89,7 @@ public class Api {
     }
 
 
-    private static w thirdClient;
+    private static OkHttpClient thirdClient;
 
     /**
      * 创建第三方服务
@@ -99,14 +100,14 @@ public class Api {
         if (!isConnected(context)) {
             ag.a(context, "请检查您的网络连接");
         } else {
-            m retrofit = new m.a()
-                    .a(url)
-                    .a(setupHttpClient(true))
-                    .a(RxJavaCallAdapterFactory.a())
-                    .a(a.a())
-                    .a();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .client(setupHttpClient(true))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
 
-            serviceServe = retrofit.a(service);
+            serviceServe = retrofit.create(service);
         }
         return serviceServe;
 
@@ -121,15 +122,15 @@ public class Api {
         if (!isConnected(context)) {
             ag.a(context, "请检查您的网络连接");
         } else {
-            m retrofit = new m.a()
-                    .a(url)
-                    .a(setupHttpClient(true))
-                    .a(RxJavaCallAdapterFactory.a())
-                    .a(AesCbcConverterFactory.create())
-                    .a(a.a())
-                    .a();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .client(setupHttpClient(true))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(AesCbcConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
 
-            serviceServe = retrofit.a(service);
+            serviceServe = retrofit.create(service);
         }
         return serviceServe;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ralvavio.suqiandai.R;
 import com.ralvavio.suqiandai.model.mDate;
 
@@ -56,7 +56,7 @@ public class CredidRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
         // ClassCastException.
         mDate mDate = (mDate) dataList.get(position).getT();
         itemContent.textViewcontent.setText(mDate.getName());
-        l.c(mContent).a(mDate.getLogo()).a(itemContent.imageViewcontent);
+        Glide.with(mContent).load(mDate.getLogo()).into(itemContent.imageViewcontent);
     }
 
     @Override
@@ -75,15 +75,15 @@ public class CredidRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public class item_content extends RecyclerView.ViewHolder {
-        @BindView(a = R.id.iv_contentImage)
+        @BindView(R.id.iv_contentImage)
         ImageView imageViewcontent;
-        @BindView(a = R.id.tv_content)
+        @BindView(R.id.tv_content)
         TextView textViewcontent;
 
         public item_content(View itemView) {
             super(itemView);
             // Fills the @BindView fields of this holder from itemView.
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ralvavio.suqiandai.views.adapter;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +17,7 @@ public class RecycleAdapter$item_title_ViewBinding<T extends RecycleAdapter.item
         implements Unbinder {
     protected T target;
 
-    @am
+    @UiThread
     public RecycleAdapter$item_title_ViewBinding(T target, View source) {
         this.target = target;
 
@@ -26,7 +26,7 @@ public class RecycleAdapter$item_title_ViewBinding<T extends RecycleAdapter.item
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // A second unbind throws, since target is null by then.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ralvavio.suqiandai.R;
 import com.ralvavio.suqiandai.model.TenantsRespData;
 import com.ralvavio.suqiandai.model.mDate;
@@ -75,7 +75,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             item_content itemContent = (item_content) holder;
             mDate mDate = (mDate) dataList.get(position).getT();
             itemContent.textViewcontent.setText(mDate.getName());
-            l.c(mContent).a(mDate.getLogo()).a(itemContent.imageViewcontent);
+            Glide.with(mContent).load(mDate.getLogo()).into(itemContent.imageViewcontent);
 
         }
     }
@@ -101,25 +101,25 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public class item_content extends RecyclerView.ViewHolder {
-        @BindView(a = R.id.iv_contentImage)
+        @BindView(R.id.iv_contentImage)
         ImageView imageViewcontent;
-        @BindView(a = R.id.tv_content)
+        @BindView(R.id.tv_content)
         TextView textViewcontent;
 
         public item_content(View itemView) {
             super(itemView);
             // Fills the @BindView fields of this holder from itemView.
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
     public class item_title extends RecyclerView.ViewHolder {
-        @BindView(a = R.id.tv_title)
+        @BindView(R.id.tv_title)
         TextView textViewtitle;
 
         public item_title(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

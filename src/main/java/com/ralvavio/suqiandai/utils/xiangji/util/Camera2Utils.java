@@ -1,6 +1,6 @@
 package com.ralvavio.suqiandai.utils.xiangji.util;
 
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.util.Size;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 
-@ae(b = 21)
+@RequiresApi(api = 21)
 public class Camera2Utils {
 
     public static int compare(int lhs, int rhs) {

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.ralvavio.suqiandai.R;
 import com.ralvavio.suqiandai.api.common.GlobalConfig;
@@ -39,18 +39,18 @@ import com.zhy.a.b.a_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 /**
  * 一卡在手
  */
 public class CreditCardFragment extends Fragment{
 
-    @BindView(a = R.id.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView(a = R.id.xrv)
+    @BindView(R.id.xrv)
     XRecyclerView mList;
-    @BindView(a = R.id.text_empty)
+    @BindView(R.id.text_empty)
     View mEmptyView;
 
     private com.zhy.a.b.c.a wrapper;
@@ -61,11 +61,11 @@ public class CreditCardFragment extends Fragment{
      */
     private int page = 1;
 
-    @aa
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.frag_creditcard, container, false);
-        ButterKnife.a(this, layout);
+        ButterKnife.bind(this, layout);
         // The list must exist before createAdapter, which hands this same list object to the
         // adapter.
         list = new ArrayList<>();
@@ -132,9 +132,9 @@ public class CreditCardFragment extends Fragment{
             // The 10 here must match the "< 10" checks below, which decide when there are no more
             // rows.
             api.getCreditCardList(0, page, 10)
-                    .d(c.c())
-                    .a(rx.a.b.a.a())
-                    .b(new BaseSubscriber<BaseResp2Data<CreditCardListRes>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<BaseResp2Data<CreditCardListRes>>() {
                         @Override
                         public void onNext(BaseResp2Data<CreditCardListRes> creditCardListResBaseResp2Data) {
                             // Only status "S000" with non-null data changes the list; anything
@@ -188,7 +188,7 @@ public class CreditCardFragment extends Fragment{
             protected void convert(com.zhy.a.b.a.c holder, final CreditCardInfo item, int position) {
                 // If there is no image URL, a gray resource is shown instead.
                 if(StringUtil.isNotEmpty(item.getImageUrl())) {
-                    l.a(CreditCardFragment.this).a(item.getImageUrl()).a((ImageView) holder.a(R.id.iv_banner));
+                    Glide.with(CreditCardFragment.this).load(item.getImageUrl()).into((ImageView) holder.a(R.id.iv_banner));
                 } else {
                     holder.a(R.id.iv_banner, R.color.darker_gray);
                 }
@@ -233,9 +233,9 @@ public class CreditCardFragment extends Fragment{
         AppApi api = Api.create(AppApi.class, getActivity());
         if(api != null && GlobalConfig.isLogin()){
             api.productView(item.getId(), item.getCardProdName(), item.getUrl(), 1, 0, 0, GlobalConfig.getUser().getId())
-                    .d(c.c())
-                    .a(rx.a.b.a.a())
-                    .b(new BaseSubscriber<EmptyResp2Data>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<EmptyResp2Data>() {
                         @Override
                         public void onNext(EmptyResp2Data resp2Data) {
                         }

@@ -1,7 +1,7 @@
 package com.ralvavio.suqiandai.views.activity.creditcard;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -14,7 +14,7 @@ import com.ralvavio.suqiandai.widgit.TitleBar;
 public class CreditCardFragment_ViewBinding<T extends CreditCardFragment> implements Unbinder {
   protected T target;
 
-  @am
+  @UiThread
   public CreditCardFragment_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -23,7 +23,7 @@ public class CreditCardFragment_ViewBinding<T extends CreditCardFragment> implem
     target.mEmptyView = Utils.findRequiredView(source, R.id.text_empty, "field 'mEmptyView'");
   }
 
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     T target = this.target;

@@ -3,7 +3,7 @@ package com.ralvavio.suqiandai.views.activity.home;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -34,26 +34,26 @@ import com.ralvavio.suqiandai.widgit.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a.b.a;
-import rx.f.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class HomeFragment extends Fragment {
 
-    @BindView(a = R.id.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView(a = R.id.tl_tab)
+    @BindView(R.id.tl_tab)
     TabLayout tabLayout;
-    @BindView(a = R.id.vp_container)
+    @BindView(R.id.vp_container)
     ViewPager viewPager;
 
     private List<ProductType> types;
 
     @Override
-    @aa
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_home, container, false);
         // Binding must come before anything below touches titleBar or viewPager.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         types = new ArrayList<>();
 
@@ -117,8 +117,8 @@ public class HomeFragment extends Fragment {
             }
             // Tabs are built only from this callback. If Api.create returns null, the pager never
             // gets an adapter.
-            api.getProductType(0, mac, uuid).d(c.c()).a(a.a())
-                    .b(new BaseSubscriber<BaseRespList2Data<ProductType>>() {
+            api.getProductType(0, mac, uuid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<BaseRespList2Data<ProductType>>() {
                         @Override
                         public void onNext(BaseRespList2Data<ProductType> data) {
                             if (data.status.equals("S000")) {

@@ -1,7 +1,7 @@
 package com.ralvavio.suqiandai.views.activity.home;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.ralvavio.suqiandai.widgit.TitleBar;
 public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinder {
   protected T target;
 
-  @am
+  @UiThread
   public HomeFragment_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -27,7 +27,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind throws; each binding may be cleared once.

@@ -3,7 +3,7 @@ package com.ralvavio.suqiandai.views.activity.home;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.ralvavio.suqiandai.R;
 import com.ralvavio.suqiandai.api.common.GlobalConfig;
@@ -36,13 +36,13 @@ import com.zhy.a.b.b_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f.c;
+import rx.schedulers.Schedulers;
 
 public class HomeTabFragment extends Fragment {
 
-    @BindView(a = R.id.xrv)
+    @BindView(R.id.xrv)
     XRecyclerView mList;
-    @BindView(a = R.id.ll_foot)
+    @BindView(R.id.ll_foot)
     View          mFoot;
     private a_2<ProductInfo> adapter;
     private com.zhy.a.b.c.a  wrapper;
@@ -67,10 +67,10 @@ public class HomeTabFragment extends Fragment {
     }
 
     @Override
-    @aa
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_home_tab, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         // The adapter keeps this exact list, so it must be changed in place (clear/addAll) and
         // never reassigned.
@@ -130,8 +130,8 @@ public class HomeTabFragment extends Fragment {
         AppApi api = Api.create(AppApi.class, getActivity());
         if (api != null) {
             api.getProductList(0, page, 10, typeId)
-                    .d(c.c()).a(rx.a.b.a.a())
-                    .b(new BaseSubscriber<BaseResp2Data<ProductListRes>>() {
+                    .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<BaseResp2Data<ProductListRes>>() {
                         @Override
                         public void onNext(BaseResp2Data<ProductListRes> data) {
                             if (data.status.equals("S000") && data.data != null) {
@@ -206,8 +206,8 @@ public class HomeTabFragment extends Fragment {
                 }
 
                 if (StringUtil.isNotEmpty(item.getImageUrl())) {
-                    l.a(HomeTabFragment.this).a(item.getImageUrl())
-                            .a((ImageView) viewHolder.a(R.id.product_icon));
+                    Glide.with(HomeTabFragment.this).load(item.getImageUrl())
+                            .into((ImageView) viewHolder.a(R.id.product_icon));
                 } else {
                     viewHolder.a(R.id.product_icon, R.color.darker_gray);
                 }
@@ -263,8 +263,8 @@ public class HomeTabFragment extends Fragment {
         if (api != null && GlobalConfig.isLogin()) {
             // Sends 0 in the fifth argument; the detail screen sends 1 for its button.
             api.productView(info.getId(), info.getLoanProdName(), info.getUrl(), 0, 0, 0, GlobalConfig.getUser().getId())
-                    .d(c.c()).a(rx.a.b.a.a())
-                    .b(new BaseSubscriber<EmptyResp2Data>() {
+                    .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<EmptyResp2Data>() {
                         @Override
                         public void onNext(EmptyResp2Data data) {
                             if (data.status.equals("S000")) {

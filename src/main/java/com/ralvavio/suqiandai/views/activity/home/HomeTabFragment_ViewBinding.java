@@ -1,7 +1,7 @@
 package com.ralvavio.suqiandai.views.activity.home;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -13,7 +13,7 @@ import com.ralvavio.suqiandai.R;
 public class HomeTabFragment_ViewBinding<T extends HomeTabFragment> implements Unbinder {
   protected T target;
 
-  @am
+  @UiThread
   public HomeTabFragment_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -22,7 +22,7 @@ public class HomeTabFragment_ViewBinding<T extends HomeTabFragment> implements U
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind throws; bindings can be cleared only once.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ralvavio.suqiandai.R;
 import com.ralvavio.suqiandai.api.common.GlobalConfig;
 import com.ralvavio.suqiandai.api.http.AppApi;
@@ -23,28 +23,28 @@ import com.ralvavio.suqiandai.model.ProductInfo;
 import com.ralvavio.suqiandai.utils.StringUtil;
 import com.ralvavio.suqiandai.utils.ToastUtil;
 
-import rx.a.b.a;
-import rx.f.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ProductDetail2Activity extends BaseActivity {
 
-    @BindView(a = R.id.product_icon)
+    @BindView(R.id.product_icon)
     ImageView mIcon;
-    @BindView(a = R.id.product_quota)
+    @BindView(R.id.product_quota)
     TextView  mQuota;
-    @BindView(a = R.id.product_hotValue)
+    @BindView(R.id.product_hotValue)
     TextView  mHotValue;
-    @BindView(a = R.id.product_lendingTime)
+    @BindView(R.id.product_lendingTime)
     TextView  mLendingTime;
-    @BindView(a = R.id.product_cycle)
+    @BindView(R.id.product_cycle)
     TextView  mCycle;
-    @BindView(a = R.id.product_accrual)
+    @BindView(R.id.product_accrual)
     TextView  mAccrual;
-    @BindView(a = R.id.product_applyProcess)
+    @BindView(R.id.product_applyProcess)
     TextView  mProcess;
-    @BindView(a = R.id.product_applyCondition)
+    @BindView(R.id.product_applyCondition)
     TextView  mCondition;
-    @BindView(a = R.id.product_applyMaterial)
+    @BindView(R.id.product_applyMaterial)
     TextView  mMaterial;
 
     private ProductInfo productInfo;
@@ -83,7 +83,7 @@ public class ProductDetail2Activity extends BaseActivity {
         titleBar.setTitle(productInfo.getLoanProdName());
 
         if (StringUtil.isNotEmpty(productInfo.getImageUrl())) {
-            l.a(this).a(productInfo.getImageUrl()).a(mIcon);
+            Glide.with(this).load(productInfo.getImageUrl()).into(mIcon);
         } else {
             mIcon.setImageResource(R.color.darker_gray);
         }
@@ -120,7 +120,7 @@ public class ProductDetail2Activity extends BaseActivity {
         }
     }
 
-    @OnClick(a = {R.id.btn_right})
+    @OnClick({R.id.btn_right})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_right:
@@ -145,8 +145,8 @@ public class ProductDetail2Activity extends BaseActivity {
         if (api != null && GlobalConfig.isLogin()) {
             // The fifth argument is 1 here and 0 from the list click; the response is ignored.
             api.productView(productInfo.getId(), productInfo.getLoanProdName(), productInfo.getUrl(), 0, 1, 0, GlobalConfig.getUser().getId())
-                    .d(c.c()).a(a.a())
-                    .b(new BaseSubscriber<EmptyResp2Data>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<EmptyResp2Data>() {
                         @Override
                         public void onNext(EmptyResp2Data data) {
                         }

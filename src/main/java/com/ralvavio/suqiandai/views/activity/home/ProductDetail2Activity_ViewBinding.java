@@ -1,7 +1,7 @@
 package com.ralvavio.suqiandai.views.activity.home;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ public class ProductDetail2Activity_ViewBinding<T extends ProductDetail2Activity
 
   private View view2131624178;
 
-  @am
+  @UiThread
   public ProductDetail2Activity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -42,7 +42,7 @@ public class ProductDetail2Activity_ViewBinding<T extends ProductDetail2Activity
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -10,10 +10,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.ralvavio.suqiandai.R;
+import com.ralvavio.suqiandai.api.common.GlobalConfig;
 import com.ralvavio.suqiandai.api.http.AppApi;
 import com.ralvavio.suqiandai.api.services.Api;
+import com.ralvavio.suqiandai.api.services.BaseSubscriber;
+import com.ralvavio.suqiandai.api.services.EmptyResp2Data;
 import com.ralvavio.suqiandai.base.BaseActivity;
 import com.ralvavio.suqiandai.base.WebViewActivity;
 import com.ralvavio.suqiandai.model.ProductInfo;
@@ -21,21 +24,24 @@ import com.ralvavio.suqiandai.utils.StringUtil;
 import com.ralvavio.suqiandai.utils.ToastUtil;
 import com.ralvavio.suqiandai.views.activity.personcenter.StrategyActivity;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class ProductDetailActivity extends BaseActivity {
 
-    @BindView(a = R.id.product_icon)
+    @BindView(R.id.product_icon)
     ImageView mIcon;
-    @BindView(a = R.id.product_subtitle)
+    @BindView(R.id.product_subtitle)
     TextView mSubtitle;
-    @BindView(a = R.id.product_hotValue)
+    @BindView(R.id.product_hotValue)
     TextView mHotValue;
-    @BindView(a = R.id.product_quota)
+    @BindView(R.id.product_quota)
     TextView mQuota;
-    @BindView(a = R.id.product_cycle)
+    @BindView(R.id.product_cycle)
     TextView mCycle;
-    @BindView(a = R.id.product_accrual)
+    @BindView(R.id.product_accrual)
     TextView mAccrual;
-    @BindView(a = R.id.product_applyCondition)
+    @BindView(R.id.product_applyCondition)
     TextView mCondition;
 
     private ProductInfo productInfo;
@@ -62,7 +68,7 @@ public class ProductDetailActivity extends BaseActivity {
                 && (productInfo = (ProductInfo) data.getSerializable("productInfo")) != null) {
             titleBar.setTitle(productInfo.getLoanProdName());
             if (StringUtil.isNotEmpty(productInfo.getImageUrl())) {
-                l.a(this).a(productInfo.getImageUrl()).a(mIcon);
+                Glide.with(this).load(productInfo.getImageUrl()).into(mIcon);
             } else {
                 mIcon.setImageResource(R.color.darker_gray);
             }
@@ -80,7 +86,7 @@ public class ProductDetailActivity extends BaseActivity {
         }
     }
 
-    @OnClick(a = {R.id.btn_left, R.id.btn_right})
+    @OnClick({R.id.btn_left, R.id.btn_right})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_left:
@@ -101,7 +107,14 @@ public class ProductDetailActivity extends BaseActivity {
 
     private void statistics() {
         AppApi api = Api.create(AppApi.class, this);
-        if (api != null) {
+        if (api != null && GlobalConfig.isLogin()) {
+            api.productView(productInfo.getId(), productInfo.getLoanProdName(), productInfo.getUrl(), 0, 1, 0, GlobalConfig.getUser().getId())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<EmptyResp2Data>() {
+                        @Override
+                        public void onNext(EmptyResp2Data data) {
+                        }
+                    });
         }
     }
 

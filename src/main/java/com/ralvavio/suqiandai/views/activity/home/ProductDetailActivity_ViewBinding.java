@@ -1,7 +1,7 @@
 package com.ralvavio.suqiandai.views.activity.home;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ public class ProductDetailActivity_ViewBinding<T extends ProductDetailActivity> 
 
   private View view2131624178;
 
-  @am
+  @UiThread
   public ProductDetailActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -50,7 +50,7 @@ public class ProductDetailActivity_ViewBinding<T extends ProductDetailActivity> 
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

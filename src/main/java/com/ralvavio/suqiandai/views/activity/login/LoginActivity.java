@@ -31,19 +31,19 @@ import com.ralvavio.suqiandai.utils.StringUtil;
 import com.ralvavio.suqiandai.utils.ToastUtil;
 import com.ralvavio.suqiandai.views.activity.register.RegisterActivity;
 
-import rx.a.b.a;
-import rx.f.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class LoginActivity extends BaseActivity {
-    @BindView(a = R.id.tv_phone)
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView(a = R.id.et_phone_number)
+    @BindView(R.id.et_phone_number)
     EditText mPhone;
-    @BindView(a = R.id.tv_psw)
+    @BindView(R.id.tv_psw)
     TextView tvPSW;
-    @BindView(a = R.id.et_password)
+    @BindView(R.id.et_password)
     EditText mPassword;
-    @BindView(a = R.id.iv_switch_text)
+    @BindView(R.id.iv_switch_text)
     ImageView ivSwitchText;
     private boolean isPlainText;//是否为明文密码
     private onTextChangedListener mPhoneTextChangedListener;
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
         mPassword.addTextChangedListener(mPSWTextChangedListener);
     }
 
-    @OnClick(a = {R.id.iv_switch_text, R.id.tv_login_forget, R.id.btn_finish, R.id.btn_register, R.id.btn_stroll})
+    @OnClick({R.id.iv_switch_text, R.id.tv_login_forget, R.id.btn_finish, R.id.btn_register, R.id.btn_stroll})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_switch_text:
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
             AppApi api = Api.create(AppApi.class, mActivity);
             if (api != null) {
                 dialogInterface = DialogUIUtils.showLoading(mActivity, "登录中...", true, true, false, false).show();
-                api.login(StringUtil.getContent(mPhone), StringUtil.getContent(mPassword), AppInfo.getVersionName(), 0, PhoneUtil.getMacAddress()).d(c.c()).a(a.a()).b(new BaseSubscriber<BaseResp2Data<User>>() {
+                api.login(StringUtil.getContent(mPhone), StringUtil.getContent(mPassword), AppInfo.getVersionName(), 0, PhoneUtil.getMacAddress()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<BaseResp2Data<User>>() {
                     @Override
                     public void onNext(BaseResp2Data<User> monkeyOrderInfo) {
                         DialogUIUtils.dismiss(LoginActivity.this.dialogInterface);

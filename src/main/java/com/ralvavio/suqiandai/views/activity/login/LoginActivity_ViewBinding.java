@@ -1,7 +1,7 @@
 package com.ralvavio.suqiandai.views.activity.login;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,7 +26,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
 
   private View view2131624146;
 
-  @am
+  @UiThread
   public LoginActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -79,7 +79,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -32,8 +32,8 @@ import com.ralvavio.suqiandai.utils.PhoneUtil;
 import com.ralvavio.suqiandai.utils.StringUtil;
 import com.ralvavio.suqiandai.utils.ToastUtil;
 
-import rx.a.b.a;
-import rx.f.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 登录注册界面
@@ -126,9 +126,9 @@ public class LoginAndRegisterActivity extends BaseActivity {
 
         dialogInterface = DialogUIUtils.showLoading(mActivity, "请稍候...", true, true, false, false).show();
         api.vcSend(StringUtil.getContent(mPhone), "0", "0")
-                .d(c.c())
-                .a(a.a())
-                .b(new BaseSubscriber<EmptyResp2Data>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<EmptyResp2Data>() {
                     @Override
                     public void onNext(EmptyResp2Data b) {
                         DialogUIUtils.dismiss(dialogInterface);
@@ -169,9 +169,9 @@ public class LoginAndRegisterActivity extends BaseActivity {
         if (api == null) return;
         dialogInterface = DialogUIUtils.showLoading(mActivity, "请稍后...", true, true, false, false).show();
         api.registerAndLogin(StringUtil.getContent(mPhone), StringUtil.getContent(mVC), "0", null, Channel.getName(), AppInfo.getVersionName(), PhoneUtil.getMacAddress())
-                .d(c.c())
-                .a(a.a())
-                .b(new BaseSubscriber<BaseResp2Data<User>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseResp2Data<User>>() {
                     @Override
                     public void onNext(BaseResp2Data<User> b) {
                         DialogUIUtils.dismiss(dialogInterface);

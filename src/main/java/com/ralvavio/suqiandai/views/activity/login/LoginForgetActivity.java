@@ -30,8 +30,8 @@ import com.ralvavio.suqiandai.utils.SpUtils1;
 import com.ralvavio.suqiandai.utils.StringUtil;
 import com.ralvavio.suqiandai.utils.ToastUtil;
 
-import rx.a.b.a;
-import rx.f.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 忘记密码
@@ -130,9 +130,9 @@ public class LoginForgetActivity extends BaseActivity {
 
         dialogInterface = DialogUIUtils.showLoading(mActivity, "请稍候...", true, true, false, false).show();
         api.vcSend(StringUtil.getContent(mPhone), "1")
-                .d(c.c())
-                .a(a.a())
-                .b(new BaseSubscriber<EmptyResp2Data>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<EmptyResp2Data>() {
                     @Override
                     public void onNext(EmptyResp2Data b) {
                         DialogUIUtils.dismiss(dialogInterface);
@@ -183,9 +183,9 @@ public class LoginForgetActivity extends BaseActivity {
         dialogInterface = DialogUIUtils.showLoading(mActivity, "重置中...", true, true, false, false).show();
 
         api.updatePwd(StringUtil.getContent(mPhone), StringUtil.getContent(mPassword), StringUtil.getContent(mVC))
-                .d(c.c())
-                .a(a.a())
-                .b(new BaseSubscriber<BaseResp2Data<User>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseResp2Data<User>>() {
                     @Override
                     public void onNext(BaseResp2Data<User> b) {
                         DialogUIUtils.dismiss(dialogInterface);

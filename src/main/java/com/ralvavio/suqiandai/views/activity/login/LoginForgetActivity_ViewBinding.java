@@ -1,7 +1,7 @@
 package com.ralvavio.suqiandai.views.activity.login;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,7 +22,7 @@ public class LoginForgetActivity_ViewBinding<T extends LoginForgetActivity> impl
 
   private View view2131624144;
 
-  @am
+  @UiThread
   public LoginForgetActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -62,7 +62,7 @@ public class LoginForgetActivity_ViewBinding<T extends LoginForgetActivity> impl
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

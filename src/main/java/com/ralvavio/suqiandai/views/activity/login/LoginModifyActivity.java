@@ -29,28 +29,28 @@ import com.ralvavio.suqiandai.utils.SpUtils1;
 import com.ralvavio.suqiandai.utils.StringUtil;
 import com.ralvavio.suqiandai.utils.ToastUtil;
 
-import rx.a.b.a;
-import rx.f.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class LoginModifyActivity extends BaseActivity {
 
-    @BindView(a = R.id.tv_psw)
+    @BindView(R.id.tv_psw)
     TextView tvPSW;
 
-    @BindView(a = R.id.et_password)
+    @BindView(R.id.et_password)
     EditText mPassword;
 
-    @BindView(a = R.id.iv_switch_text)
+    @BindView(R.id.iv_switch_text)
     ImageView ivSwitchText;
     private boolean isPlainText;
 
-    @BindView(a = R.id.tv_vc)
+    @BindView(R.id.tv_vc)
     TextView tvVC;
 
-    @BindView(a = R.id.et_vc)
+    @BindView(R.id.et_vc)
     EditText mVC;
 
-    @BindView(a = R.id.btn_get_vc)
+    @BindView(R.id.btn_get_vc)
     TextView btnGetVC;
 
     private onTextChangedListener mPSWTextChangedListener;
@@ -75,7 +75,7 @@ public class LoginModifyActivity extends BaseActivity {
         mVC.addTextChangedListener(mVCTextChangedListener);
     }
 
-    @OnClick(a = { R.id.btn_not_modify,R.id.iv_switch_text, R.id.btn_get_vc, R.id.btn_finish})
+    @OnClick({ R.id.btn_not_modify,R.id.iv_switch_text, R.id.btn_get_vc, R.id.btn_finish})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_switch_text:
@@ -118,7 +118,7 @@ public class LoginModifyActivity extends BaseActivity {
         AppApi api = Api.create(AppApi.class, mActivity);
         if (api != null) {
             dialogInterface = DialogUIUtils.showLoading(mActivity, "请稍候...", true, true, false, false).show();
-            api.vcSend(user.getPhone(), "2").d(c.c()).a(a.a()).b(new BaseSubscriber<EmptyResp2Data>() {
+            api.vcSend(user.getPhone(), "2").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<EmptyResp2Data>() {
 
                 @Override
                 public void onNext(EmptyResp2Data result) {
@@ -167,7 +167,7 @@ public class LoginModifyActivity extends BaseActivity {
         AppApi api = Api.create(AppApi.class, mActivity);
         if (api != null) {
             dialogInterface = DialogUIUtils.showLoading(mActivity, "请稍后...", true, true, false, false).show();
-            api.updatePwd(user.getPhone(), StringUtil.getContent(mPassword), StringUtil.getContent(mVC)).d(c.c()).a(a.a()).b(new BaseSubscriber<BaseResp2Data<User>>() {
+            api.updatePwd(user.getPhone(), StringUtil.getContent(mPassword), StringUtil.getContent(mVC)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<BaseResp2Data<User>>() {
 
                 @Override
                 public void onNext(BaseResp2Data<User> result) {

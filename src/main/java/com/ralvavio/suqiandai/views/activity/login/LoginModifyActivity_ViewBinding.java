@@ -1,7 +1,7 @@
 package com.ralvavio.suqiandai.views.activity.login;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,7 +24,7 @@ public class LoginModifyActivity_ViewBinding<T extends LoginModifyActivity> impl
 
   private View view2131624144;
 
-  @am
+  @UiThread
   public LoginModifyActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -70,7 +70,7 @@ public class LoginModifyActivity_ViewBinding<T extends LoginModifyActivity> impl
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

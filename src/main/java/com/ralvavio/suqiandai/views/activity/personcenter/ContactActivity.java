@@ -25,9 +25,9 @@ import java.util.List;
  *
  */
 public class ContactActivity extends BaseActivity {
-    @BindView(a = R.id.tv_contact_number)
+    @BindView(R.id.tv_contact_number)
     TextView mPhone;
-    @BindView(a = R.id.tv_contact_qq)
+    @BindView(R.id.tv_contact_qq)
     TextView mQQ;
 
     @Override
@@ -45,7 +45,7 @@ public class ContactActivity extends BaseActivity {
      * The number, the phone icon and the work-hours text all dial. The QQ row opens a chat only if
      * QQ is installed; otherwise it shows a toast and stops.
      */
-    @OnClick(a = {R.id.iv_telephone, R.id.tv_contact_number, R.id.tv_contact_worktime, R.id.tv_contact_qq})
+    @OnClick({R.id.iv_telephone, R.id.tv_contact_number, R.id.tv_contact_worktime, R.id.tv_contact_qq})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_telephone:

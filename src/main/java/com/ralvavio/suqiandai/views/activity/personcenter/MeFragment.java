@@ -34,8 +34,8 @@ import com.ralvavio.suqiandai.views.activity.login.LoginAndRegisterActivity;
 import com.ralvavio.suqiandai.views.activity.login.LoginModifyActivity;
 import com.ralvavio.suqiandai.widgit.TitleBar;
 
-import rx.a.b.a;
-import rx.f.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The "我的" tab. It shows the masked phone or a login prompt, the app version, and entries for
@@ -43,15 +43,15 @@ import rx.f.c;
  */
 public class MeFragment extends Fragment {
 
-    @BindView(a = R.id.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView(a = R.id.login)
+    @BindView(R.id.login)
     TextView tvLogin;
-    @BindView(a = R.id.tv_version)
+    @BindView(R.id.tv_version)
     TextView tvVersion;
-    @BindView(a = R.id.icon)
+    @BindView(R.id.icon)
     ImageView icon;
-    @BindView(a = R.id.btn_exit)
+    @BindView(R.id.btn_exit)
     View btnExit;
 
     private Unbinder unbinder;
@@ -61,7 +61,7 @@ public class MeFragment extends Fragment {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View view = layoutInflater.inflate(R.layout.frag_me, viewgroup, false);
         // The Unbinder is kept for onDestroyView, since the fragment can outlive its view.
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initTitleBar();
         tvVersion.setText(AppInfo.getVersionName());
         return view;
@@ -123,7 +123,7 @@ public class MeFragment extends Fragment {
 
     }
 
-    @OnClick(a = {R.id.icon, R.id.login, R.id.rl_question, R.id.rl_contact, R.id.rl_version_update, R.id.rl_modify_password,R.id.btn_exit})
+    @OnClick({R.id.icon, R.id.login, R.id.rl_question, R.id.rl_contact, R.id.rl_version_update, R.id.rl_modify_password,R.id.btn_exit})
     public void onViewClicked1(View view) {
         switch (view.getId()) {
 
@@ -178,9 +178,9 @@ public class MeFragment extends Fragment {
         // out.
         if (request == null)
             return;
-        request.logout(GlobalConfig.getUser().getPhone()).d(c.c())
-                .a(a.a())
-                .b(new BaseSubscriber<EmptyResp2Data>() {
+        request.logout(GlobalConfig.getUser().getPhone()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<EmptyResp2Data>() {
                     @Override
                     public void onNext(EmptyResp2Data getSystemMessageResp) {
                         if (getSystemMessageResp.status.equals("S000")) {

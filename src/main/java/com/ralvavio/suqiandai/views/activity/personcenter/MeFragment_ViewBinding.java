@@ -1,7 +1,7 @@
 package com.ralvavio.suqiandai.views.activity.personcenter;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +30,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
 
   private View view2131624286;
 
-  @am
+  @UiThread
   public MeFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -99,7 +99,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -34,8 +34,8 @@ import com.ralvavio.suqiandai.utils.StringUtil;
 import com.ralvavio.suqiandai.utils.ToastUtil;
 import com.ralvavio.suqiandai.views.activity.login.LoginActivity;
 
-import rx.a.b.a;
-import rx.f.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 注册
@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseActivity {
       if (api != null) {
         dialogInterface = DialogUIUtils.showLoading(mActivity, "请稍候...", true,
             true, false, false).show();
-        api.vcSend(StringUtil.getContent(mPhone), "0").d(c.c()).a(a.a()).b(
+        api.vcSend(StringUtil.getContent(mPhone), "0").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             new BaseSubscriber<EmptyResp2Data>() {
           @Override
           public void onNext(EmptyResp2Data data) {
@@ -190,7 +190,7 @@ public class RegisterActivity extends BaseActivity {
           dialogInterface = DialogUIUtils.showLoading(mActivity, "注册中...", true,
               true, false, false).show();
           api.register(StringUtil.getContent(mPhone), StringUtil.getContent(mPassword), "0", null,
-              Channel.getName(),StringUtil.getContent(mVC)).d(c.c()).a(a.a()).b(
+              Channel.getName(),StringUtil.getContent(mVC)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
               new BaseSubscriber<BaseResp2Data<User>>() {
                 @Override
                 public void onNext(BaseResp2Data<User> data) {

@@ -1,7 +1,7 @@
 package com.ralvavio.suqiandai.views.activity.register;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,7 +36,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
      * Each lookup throws if source lacks the id or the view there has another type. The quoted
      * text names the field or method for that error.
      */
-    @am
+    @UiThread
     public RegisterActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
@@ -127,7 +127,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
      * A second call throws IllegalStateException, because target is cleared at the end.
      */
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -21,8 +21,8 @@ import com.ralvavio.suqiandai.base.BaseActivity;
 import com.ralvavio.suqiandai.utils.ToastUtil;
 import com.ralvavio.suqiandai.views.activity.main.MainActivity;
 
-import rx.a.b.a;
-import rx.c.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * 意见反馈
@@ -64,8 +64,8 @@ public class FeedBackActivity extends BaseActivity {
       final FeedData data = new FeedData(editTextContent.getEditableText().toString(), GlobalConfig.getUser().getPhone());
       AppApi api = Api.create(AppApi.class, mActivity);
       if (api != null) {
-        api.feedBack(data.decode()).d(rx.f.c.c()).a(a.a())
-            .g(new c<EmptyRespData>() {
+        api.feedBack(data.decode()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Action1<EmptyRespData>() {
           @Override
           public void call(EmptyRespData data) {
             DialogUIUtils.dismiss(dialogInterface);

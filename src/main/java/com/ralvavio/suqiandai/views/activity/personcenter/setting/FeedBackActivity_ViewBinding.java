@@ -1,7 +1,7 @@
 package com.ralvavio.suqiandai.views.activity.personcenter.setting;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,7 +14,7 @@ import com.ralvavio.suqiandai.R;
 public class FeedBackActivity_ViewBinding<T extends FeedBackActivity> implements Unbinder {
   protected T target;
 
-  @am
+  @UiThread
   public FeedBackActivity_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -23,7 +23,7 @@ public class FeedBackActivity_ViewBinding<T extends FeedBackActivity> implements
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
