@@ -1,0 +1,12 @@
+package com.blankj.utilcode.utils;
+
+/**
+ * Stand-in for the unserved utilcode library's string utilities.
+ */
+public class ae {
+
+    /** Whether s is null or empty. */
+    public static boolean a(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+}
