@@ -90,10 +90,6 @@ public class MarketServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** The SMS inbox: the last verification code sent to this phone, or null. */
     public String lastCode(String phone) {
         return lastCodes.get(phone);

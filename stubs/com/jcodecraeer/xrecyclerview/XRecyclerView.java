@@ -67,10 +67,6 @@ public class XRecyclerView extends RecyclerView {
         }
     };
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         header = new Header(context);

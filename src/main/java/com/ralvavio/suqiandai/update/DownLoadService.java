@@ -121,7 +121,7 @@ public class DownLoadService extends Service {
     private OkHttpClient initOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(10, TimeUnit.SECONDS);
-        builder.interceptors().add(new Interceptor() {
+        builder.networkInterceptors().add(new Interceptor() {
             @Override
             public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
                 okhttp3.Response originalResponse = chain.proceed(chain.request());

@@ -220,7 +220,7 @@ public class UpdateManager {
     private OkHttpClient initOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(10, TimeUnit.SECONDS);
-        builder.interceptors().add(new Interceptor() {
+        builder.networkInterceptors().add(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Response originalResponse = chain.proceed(chain.request());

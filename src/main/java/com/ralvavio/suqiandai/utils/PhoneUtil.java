@@ -34,18 +34,15 @@ public class PhoneUtil {
     }
 
     /**
-     * 是否装有 QQ 或 TIM
+     * 是否装有 QQ
      */
     public static boolean checkQQInstalled(Context context) {
-        PackageManager pm = context.getPackageManager();
-        for (String name : new String[]{"com.tencent.mobileqq", "com.tencent.tim"}) {
-            try {
-                pm.getPackageInfo(name, 0);
-                return true;
-            } catch (PackageManager.NameNotFoundException ignored) {
-            }
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
-        return false;
     }
 
     /**

@@ -18,10 +18,6 @@ public class TitleBar extends RelativeLayout {
     private ImageView mLeftImage;
     private TextView mTitle;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         int height = dp2px(48);
