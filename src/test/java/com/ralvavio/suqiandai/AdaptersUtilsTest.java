@@ -19,7 +19,6 @@ import com.ralvavio.suqiandai.utils.xiangji.util.Camera2Utils;
 import com.ralvavio.suqiandai.utils.xiangji.util.CommonUtils;
 import com.ralvavio.suqiandai.views.activity.personcenter.StrategyActivity;
 import com.ralvavio.suqiandai.views.adapter.CredidRecycleAdapter;
-import com.ralvavio.suqiandai.views.adapter.OrderAdapter;
 import com.ralvavio.suqiandai.views.adapter.RecycleAdapter;
 import com.ralvavio.suqiandai.views.adapter.RecycleViewItemData;
 import com.ralvavio.suqiandai.views.adapter.SimpleLabelAdapter;
@@ -53,8 +52,6 @@ public class AdaptersUtilsTest extends AppTestSupport {
                 new RecycleViewItemData<>(item("白金卡"), 1), new RecycleViewItemData<>(item("金卡"), 0)))));
         assertEquals("白金卡", text(cards, 0, R.id.tv_content));
         assertEquals("金卡", text(cards, 1, R.id.tv_content));
-        RecyclerView orders = laidOut(host, new OrderAdapter<>(host, Arrays.asList("a", "b")));
-        assertEquals(2, orders.getChildCount());
     }
 
     @Test

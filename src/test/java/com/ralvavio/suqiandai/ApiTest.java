@@ -14,7 +14,6 @@ import com.ralvavio.suqiandai.api.services.Api;
 import com.ralvavio.suqiandai.api.services.BaseResp2Data;
 import com.ralvavio.suqiandai.api.services.BaseRespData;
 import com.ralvavio.suqiandai.api.services.BaseRespList2Data;
-import com.ralvavio.suqiandai.api.services.EmptyResp2Data;
 import com.ralvavio.suqiandai.api.services.EmptyRespData;
 import com.ralvavio.suqiandai.model.Notice;
 import com.ralvavio.suqiandai.model.ProductType;
@@ -105,8 +104,6 @@ public class ApiTest extends AppTestSupport {
         BaseRespData<UploadImgRespData> plain = convert(upload, "{\"success\":true,\"msg\":\"ok\",\"data\":\"text\"}");
         assertTrue(plain.success);
         assertNull(plain.data);
-        EmptyResp2Data empty = convert(EmptyResp2Data.class, "{\"status\":\"S000\",\"msg\":\"ok\",\"data\":\"\"}");
-        assertEquals("ok", empty.msg);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralvavio.suqiandai;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -65,12 +67,22 @@ public abstract class AppTestSupport {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Starts the activity that the manifest's launcher intent resolves to, from that intent. */
+    protected static Activity launch() throws ClassNotFoundException {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launcher, 0).get(0);
+        Class<? extends Activity> screen = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, launcher).setup().get();
+    }
+
     protected static <T extends Activity> T start(Class<T> screen) {
         return start(screen, new Intent());
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen);
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 

@@ -37,6 +37,11 @@ public class CreditCardTest extends AppTestSupport {
         assertTrue(requestsSince(before, "content/getCreditCardProduct").get(0).contains("page=2, rows=10"));
         rv.scrollBy(0, 10000);
         assertFalse(shows(rv.getDefaultFootView(), "正在加载..."));
+        before = server.requests().size();
+        rv.c(); // what a pull-down at the top starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
+        assertTrue(requestsSince(before, "content/getCreditCardProduct").get(0).contains("page=1, rows=10"));
 
         tapBanner(rv, 1);
         assertEquals(LoginAndRegisterActivity.class.getName(),

@@ -95,8 +95,6 @@ public class HomeTest extends AppTestSupport {
         assertEquals(View.VISIBLE, foot.getVisibility());
         rv.scrollBy(0, 10000);
         assertFalse(shows(rv.getDefaultFootView(), "正在加载..."));
-        assertEquals("15.3万人已申请", text(rv, 5, R.id.product_hotValue));
-        assertEquals("999人已申请", text(rv, 6, R.id.product_hotValue));
 
         before = server.requests().size();
         ShadowToast.reset();

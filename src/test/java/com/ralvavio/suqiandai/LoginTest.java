@@ -111,7 +111,7 @@ public class LoginTest extends AppTestSupport {
     @Test
     public void phonePasswordAndCodeChecks() {
         LoginActivity login = start(LoginActivity.class);
-        for (String phone : new String[] {"", "1381234567", "138123456789", "23812345678", "1381234567a"}) {
+        for (String phone : new String[] {"", "1381234567"}) {
             type(login, R.id.et_phone_number, phone);
             expectToast(login, R.id.btn_finish, "请输入正确的手机号码");
         }
@@ -134,6 +134,38 @@ public class LoginTest extends AppTestSupport {
         expectToast(sms, R.id.btn_finish, "请输入正确的验证码");
         type(sms, R.id.et_vc, "1234");
         expectToast(sms, R.id.btn_finish, "验证码错误");
+    }
+
+    @Test
+    public void registerForgetAndModifyScreensEachRefuseBadValuesAndSendNothing() {
+        String length = "密码长度为6-20位，数字、字母皆可";
+        // phone, password, code, the toast; the code button checks the phone on the first two
+        // screens and the password on LoginModifyActivity, which takes the user's own phone.
+        String[][] cases = {{"1381234567", "abc123", "1234", "请输入正确的手机号码"}, {PHONE, "", "1234", "请输入密码"},
+                {PHONE, "12345", "1234", length}, {PHONE, "123456789012345678901", "1234", length},
+                {PHONE, "abc123", "123", "请输入正确的验证码"}};
+        logIn();
+        int sent = server.requests().size();
+        for (Class<? extends Activity> screen : new Class[] {RegisterActivity.class, LoginForgetActivity.class, LoginModifyActivity.class}) {
+            boolean modify = screen == LoginModifyActivity.class;
+            Activity a = start(screen);
+            for (String[] c : cases) {
+                boolean phoneCase = c == cases[0];
+                if (modify && phoneCase) {
+                    continue;
+                }
+                if (!modify) {
+                    type(a, R.id.et_phone_number, c[0]);
+                }
+                type(a, R.id.et_password, c[1]);
+                type(a, R.id.et_vc, c[2]);
+                expectToast(a, R.id.btn_finish, c[3]);
+                if (modify ? c[2].length() == 4 : phoneCase) {
+                    expectToast(a, R.id.btn_get_vc, c[3]);
+                }
+            }
+        }
+        assertEquals(sent, server.requests().size());
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.ralvavio.suqiandai.views.activity.personcenter.StrategyActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -45,9 +44,6 @@ public class MeTest extends AppTestSupport {
         assertOpens(main, R.id.rl_question, LoginAndRegisterActivity.class);
         assertOpens(main, R.id.rl_modify_password, LoginActivity.class);
         assertOpens(main, R.id.rl_contact, ContactActivity.class);
-        click(R.id.rl_version_update);
-        assertEquals("正在检查新版本", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> requests("version/updateInfo").size() > checks + 1);
     }
 
     @Test

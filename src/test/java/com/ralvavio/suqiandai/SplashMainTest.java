@@ -1,7 +1,6 @@
 package com.ralvavio.suqiandai;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -34,8 +33,9 @@ public class SplashMainTest extends AppTestSupport {
     }
 
     @Test
-    public void splashCountsDownThenOpensMainOnce() {
-        Activity splash = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+    public void splashCountsDownThenOpensMainOnce() throws Exception {
+        Activity splash = launch();
+        assertTrue(splash instanceof SplashActivity);
         TextView skip = skipLabel(splash);
         String first = skip.getText().toString();
         assertTrue(first, first.matches("跳过[56]"));
@@ -49,8 +49,9 @@ public class SplashMainTest extends AppTestSupport {
     }
 
     @Test
-    public void skipTapOpensMainAndTheTimerAddsNoSecond() {
-        Activity splash = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+    public void skipTapOpensMainAndTheTimerAddsNoSecond() throws Exception {
+        Activity splash = launch();
+        assertTrue(splash instanceof SplashActivity);
         assertTrue(skipLabel(splash).performClick());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());

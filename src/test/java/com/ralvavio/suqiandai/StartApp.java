@@ -2,7 +2,6 @@ package com.ralvavio.suqiandai;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -30,12 +28,7 @@ public class StartApp extends AppTestSupport {
 
     @Test
     public void start() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(launcher, 0).get(0);
-        Class<? extends Activity> splashClass = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(splashClass, launcher).setup().get();
+        Activity splash = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Intent next = shadowOf(splash).getNextStartedActivity();
         Class<? extends Activity> mainClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

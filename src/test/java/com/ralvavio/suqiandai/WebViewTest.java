@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.ralvavio.suqiandai.api.request.CookieData;
 import com.ralvavio.suqiandai.base.WebViewActivity;
 import com.ralvavio.suqiandai.views.activity.login.LoginAndRegisterActivity;
 
@@ -28,7 +27,7 @@ public class WebViewTest extends AppTestSupport {
         logIn();
         WebViewActivity web = open(PAGE);
         assertEquals(PAGE, shadowOf(webView(web)).getLastLoadedUrl());
-        assertEquals("user=" + new CookieData(PHONE, "1").decode(), CookieManager.getInstance().getCookie(PAGE));
+        assertEquals("user={\"phone\":\"13812345678\",\"uid\":\"1\"}", CookieManager.getInstance().getCookie(PAGE));
     }
 
     @Test
