@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class StartApp extends AppTestSupport {
         waitFor(() -> ((TabLayout) main.findViewById(R.id.tl_tab)).getTabCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> main.findViewById(R.id.product_name) != null);
+        waitFor(() -> ((ImageView) main.findViewById(R.id.product_icon)).getDrawable() != null);
 
         View screen = main.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
