@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ralvavio.suqiandai.api.common.GlobalConfig;
+import com.sun.net.httpserver.HttpServer;
 import com.ralvavio.suqiandai.views.activity.login.LoginActivity;
 
 import org.junit.Before;
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.MarketServer;
@@ -43,6 +46,22 @@ public abstract class AppTestSupport {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    /** Has the stand-in answer one API endpoint with this HTTP code and body until the result is closed. */
+    protected static AutoCloseable answer(String endpoint, int code, String body) throws Exception {
+        Field field = MarketServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        HttpServer http = (HttpServer) field.get(server);
+        String path = "/market/" + endpoint;
+        http.createContext(path, ex -> {
+            ex.getRequestBody().readAllBytes();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(code, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        return () -> http.removeContext(path);
     }
 
     /** Runs the main looper until the condition holds, while the stand-in answers on other threads. */

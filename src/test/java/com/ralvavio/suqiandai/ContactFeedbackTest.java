@@ -18,6 +18,7 @@ import com.ralvavio.suqiandai.views.activity.personcenter.setting.FeedBackActivi
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -71,10 +72,16 @@ public class ContactFeedbackTest extends AppTestSupport {
     }
 
     @Test
-    public void feedbackSentThenScreenCloses() {
+    public void feedbackSentThenScreenCloses() throws Exception {
         logIn();
         FeedBackActivity feedback = start(FeedBackActivity.class);
         type(feedback, R.id.et_content, "希望额度更高");
+        try (AutoCloseable failing = answer("feedback", 500, "busy")) {
+            tap(feedback, R.id.btn_submit);
+            waitForToast("网络异常，请稍后重试");
+        }
+        assertFalse(feedback.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tap(feedback, R.id.btn_submit);
         waitForToast("反馈成功");
         assertTrue(feedback.isFinishing());

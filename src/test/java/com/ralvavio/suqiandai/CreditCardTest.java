@@ -9,11 +9,15 @@ import com.ralvavio.suqiandai.views.activity.login.LoginAndRegisterActivity;
 import com.ralvavio.suqiandai.views.activity.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
+import static com.ralvavio.suqiandai.HomeTest.ROWLESS;
+import static com.ralvavio.suqiandai.HomeTest.loadMoreAnswered;
 import static com.ralvavio.suqiandai.HomeTest.requestsSince;
 import static com.ralvavio.suqiandai.HomeTest.row;
 import static com.ralvavio.suqiandai.HomeTest.shows;
@@ -46,6 +50,24 @@ public class CreditCardTest extends AppTestSupport {
         tapBanner(rv, 1);
         assertEquals(LoginAndRegisterActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loadMoreEndsOnFailedOrRowlessAnswer() throws Exception {
+        XRecyclerView rv = cardList(start(MainActivity.class));
+        loadMoreAnswered(rv, "content/getCreditCardProduct", "{\"status\":\"E500\",\"msg\":\"系统繁忙\"}");
+        loadMoreAnswered(rv, "content/getCreditCardProduct", ROWLESS);
+        assertEquals(12, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingWithRefreshPendingAsksNothingMore() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        cardList(screen.get()).c();
+        int before = server.requests().size();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(before, server.requests().size());
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.ralvavio.suqiandai.views.activity.login.LoginAndRegisterActivity;
 import com.ralvavio.suqiandai.views.activity.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +108,28 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
+    public void loadMoreEndsOnFailedOrRowlessAnswer() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        XRecyclerView rv = loadedList(main, 0);
+        View foot = ((View) rv.getParent()).findViewById(R.id.ll_foot);
+        loadMoreAnswered(rv, "content/getLoanProduct", "{\"status\":\"E500\",\"msg\":\"系统繁忙\"}");
+        assertEquals(View.GONE, foot.getVisibility());
+        loadMoreAnswered(rv, "content/getLoanProduct", ROWLESS);
+        assertEquals(View.VISIBLE, foot.getVisibility());
+        assertEquals(12, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingWithRefreshPendingAsksNothingMore() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        loadedList(screen.get(), 0).c();
+        int before = server.requests().size();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(before, server.requests().size());
+    }
+
+    @Test
     public void loanTapRules() {
         MainActivity main = start(MainActivity.class);
         XRecyclerView rv = loadedList(main, 0);
@@ -135,6 +159,20 @@ public class HomeTest extends AppTestSupport {
         assertTrue(views.get(0).contains("prodId=101,"));
         assertTrue(views.get(1).contains("prodId=103,"));
         assertTrue(views.get(2).contains("prodId=105,"));
+    }
+
+    /** A successful page answer that holds no rows. */
+    static final String ROWLESS = "{\"status\":\"S000\",\"msg\":\"成功\",\"data\":{\"total\":12}}";
+
+    /** Scrolls rv to its end while the stand-in answers endpoint with body, and waits for the load to end. */
+    static void loadMoreAnswered(XRecyclerView rv, String endpoint, String body) throws Exception {
+        try (AutoCloseable answering = answer(endpoint, 200, body)) {
+            rv.scrollBy(0, -100);
+            rv.scrollBy(0, 10000);
+            assertTrue(shows(rv.getDefaultFootView(), "正在加载..."));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitFor(() -> !shows(rv.getDefaultFootView(), "正在加载..."));
+        }
     }
 
     private static AlertDialog notice() {

@@ -175,6 +175,11 @@ public class LoginTest extends AppTestSupport {
             assertTrue(a.findViewById(R.id.iv_select).isSelected());
             tap(a, R.id.iv_select);
             assertFalse(a.findViewById(R.id.iv_select).isSelected());
+            int sent = server.requests().size();
+            type(a, R.id.et_phone_number, PHONE);
+            type(a, R.id.et_vc, "1234");
+            expectToast(a, R.id.btn_finish, "请阅读并同意《用户注册协议》");
+            assertEquals(sent, server.requests().size());
             tap(a, R.id.tv_agree);
             assertTrue(a.findViewById(R.id.iv_select).isSelected());
             tap(a, R.id.tv_agreement_name);

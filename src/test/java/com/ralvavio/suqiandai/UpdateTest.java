@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -162,7 +163,8 @@ public class UpdateTest extends AppTestSupport {
     public void downloadServiceNotifiesProgressThenInstalls() throws Exception {
         Intent intent = new Intent(app, DownLoadService.class).putExtra(DownLoadService.URL, APK_URL);
         // called directly, as the controller's startCommand would run the main looper to the end
-        Robolectric.buildService(DownLoadService.class, intent).create().get().onStartCommand(intent, 0, 1);
+        assertEquals(Service.START_NOT_STICKY,
+                Robolectric.buildService(DownLoadService.class, intent).create().get().onStartCommand(intent, 0, 1));
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());

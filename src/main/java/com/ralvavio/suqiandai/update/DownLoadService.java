@@ -55,7 +55,8 @@ public class DownLoadService extends Service {
         mContext = this;
         url = intent.getStringExtra(URL);
         loadFile(url);
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after its process dies, so onStartCommand never gets a null intent.
+        return START_NOT_STICKY;
     }
 
     @Nullable
@@ -81,6 +82,7 @@ public class DownLoadService extends Service {
                 DialogUIUtils.dismiss(dialogInterface);//下载完成，dialog消失
                 cancelNotification();//关闭通知栏
                 installApk(file);
+                stopSelf();
             }
 
             @Override
@@ -95,6 +97,7 @@ public class DownLoadService extends Service {
                 Log.e("DownLoadService", "下载失败");
                 DialogUIUtils.dismiss(dialogInterface);//下载失败，dialog消失
                 cancelNotification();// 关闭通知栏
+                stopSelf();
             }
         });
 

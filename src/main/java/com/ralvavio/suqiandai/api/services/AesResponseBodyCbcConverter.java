@@ -37,6 +37,7 @@ final class AesResponseBodyCbcConverter<T> implements Converter<ResponseBody, T>
     public T convert(ResponseBody value) throws IOException {
         //解決 出现<html> ，去掉html这个标签，这样可以正常解析
         String json = IOUtils.toString(value.charStream());
+        value.close();
         if (json.contains("<") && json.contains(">")) {
             int start = json.indexOf("{");
             int end = json.lastIndexOf("}");

@@ -39,6 +39,7 @@ import com.zhy.a.b.a_2;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -60,6 +61,10 @@ public class CreditCardFragment extends Fragment{
      * This is the next page to request, starting at 1. Each request asks for 10 rows.
      */
     private int page = 1;
+    /** Holds the delayed refresh and load-more, which onDestroy drops. */
+    private final Handler handler = new Handler();
+    /** The list request under way, which onDestroy cancels. */
+    private Subscription subscription;
 
     @Nullable
     @Override
@@ -81,7 +86,7 @@ public class CreditCardFragment extends Fragment{
             @Override
             public void onRefresh() {
                 // Refresh resets page to 1 only when the delayed runnable runs, 1000 ms later.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         page = 1;
                         initData();
@@ -91,7 +96,7 @@ public class CreditCardFragment extends Fragment{
 
             @Override
             public void onLoadMore() {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         initData();
                     }
@@ -131,7 +136,7 @@ public class CreditCardFragment extends Fragment{
         if(api != null){
             // The 10 here must match the "< 10" checks below, which decide when there are no more
             // rows.
-            api.getCreditCardList(0, page, 10)
+            subscription = api.getCreditCardList(0, page, 10)
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<BaseResp2Data<CreditCardListRes>>() {
@@ -157,8 +162,10 @@ public class CreditCardFragment extends Fragment{
                                 }
                                 else {
                                     // 数量小于limit 没有更多了
-                                    if(creditCardListResBaseResp2Data.data.rows.size() < 10 ){
-                                        list.addAll(creditCardListResBaseResp2Data.data.rows);
+                                    if(creditCardListResBaseResp2Data.data.rows == null || creditCardListResBaseResp2Data.data.rows.size() < 10 ){
+                                        if(creditCardListResBaseResp2Data.data.rows != null) {
+                                            list.addAll(creditCardListResBaseResp2Data.data.rows);
+                                        }
                                         wrapper.notifyDataSetChanged();
                                         mList.setNoMore(true);
                                     } else {
@@ -170,6 +177,7 @@ public class CreditCardFragment extends Fragment{
                                 }
                             } else {
                                 mList.e();
+                                mList.b();
                             }
                         }
                     });
@@ -246,6 +254,10 @@ public class CreditCardFragment extends Fragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         // mList is set to null, so a repeated call skips this block.
         if (null != mList) {
             mList.a();

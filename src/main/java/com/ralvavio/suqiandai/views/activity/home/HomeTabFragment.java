@@ -36,6 +36,7 @@ import com.zhy.a.b.b_2;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 public class HomeTabFragment extends Fragment {
@@ -53,6 +54,10 @@ public class HomeTabFragment extends Fragment {
      */
     private int page = 1;
     private int typeId;
+    /** Holds the delayed refresh and load-more, which onDestroy drops. */
+    private final Handler handler = new Handler();
+    /** The list request under way, which onDestroy cancels. */
+    private Subscription subscription;
 
     /**
      * typeId travels in the arguments bundle so it survives fragment re-creation; createInstance
@@ -99,7 +104,7 @@ public class HomeTabFragment extends Fragment {
             public void onRefresh() {
                 // Refresh waits 1000 ms, then restarts from page 1; the list is replaced only once
                 // that response comes back.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtil.shortShow("温馨提示：同时申请多个产品能提高成功率！");
@@ -111,7 +116,7 @@ public class HomeTabFragment extends Fragment {
 
             @Override
             public void onLoadMore() {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         initData();
@@ -129,7 +134,7 @@ public class HomeTabFragment extends Fragment {
     private void initData() {
         AppApi api = Api.create(AppApi.class, getActivity());
         if (api != null) {
-            api.getProductList(0, page, 10, typeId)
+            subscription = api.getProductList(0, page, 10, typeId)
                     .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<BaseResp2Data<ProductListRes>>() {
                         @Override
@@ -153,11 +158,13 @@ public class HomeTabFragment extends Fragment {
                                         mFoot.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    // A short later page is treated as the last one. page is not
+                                    // A short or missing later page is treated as the last one. page is not
                                     // advanced, so any further load-more asks for the same page
                                     // again.
-                                    if (data.data.rows.size() < 10) {
-                                        list.addAll(data.data.rows);
+                                    if (data.data.rows == null || data.data.rows.size() < 10) {
+                                        if (data.data.rows != null) {
+                                            list.addAll(data.data.rows);
+                                        }
                                         wrapper.notifyDataSetChanged();
                                         mList.setNoMore(true);
                                         if (mFoot.getVisibility() != View.VISIBLE) {
@@ -172,8 +179,9 @@ public class HomeTabFragment extends Fragment {
                                 }
                             } else {
                                 // A non-"S000" status or missing data leaves the list and page as
-                                // they were.
+                                // they were, and ends a refresh or a load-more.
                                 mList.e();
+                                mList.b();
                             }
                         }
                     });
@@ -278,6 +286,10 @@ public class HomeTabFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         // The null check makes this safe to reach with the view already released; mList is cleared
         // so it is used once.
         if (mList != null) {

@@ -55,6 +55,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
     ImageView mSelect;
 
     private boolean isSelect = true;
+    private CountDownTimer countDownTimer;
 
     private onTextChangedListener mPhoneTextChangedListener;
     private onTextChangedListener mVCTextChangedListener;
@@ -134,7 +135,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
                         DialogUIUtils.dismiss(dialogInterface);
                         if (b.status.equals("S000")) {
                             btnGetVC.setEnabled(false);
-                            CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+                            countDownTimer = new CountDownTimer(60000, 1000) {
 
                                 @Override
                                 public void onTick(long millisUntilFinished) {
@@ -157,6 +158,10 @@ public class LoginAndRegisterActivity extends BaseActivity {
 
     //点击注册，登录
     private void clickRegister() {
+        if (!isSelect) {
+            ag.a(mActivity, "请阅读并同意《用户注册协议》");
+            return;
+        }
         if (StringUtil.isEmpty(mPhone) || !w.b(mPhone.getText().toString().trim())) {
             ag.a(mActivity, "请输入正确的手机号码");
             return;
@@ -189,6 +194,9 @@ public class LoginAndRegisterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (mPhoneTextChangedListener != null) {
             mPhone.removeTextChangedListener(mPhoneTextChangedListener);
         }

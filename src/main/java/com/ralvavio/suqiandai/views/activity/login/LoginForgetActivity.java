@@ -56,6 +56,7 @@ public class LoginForgetActivity extends BaseActivity {
     @BindView(R.id.btn_get_vc)
     TextView btnGetVC;
     private boolean isPlainText;        //是否明文显示
+    private CountDownTimer countDownTimer;
 
     private onTextChangedListener mPhoneTextChangedListener;
     private onTextChangedListener mPSWTextChangedListener;
@@ -138,7 +139,7 @@ public class LoginForgetActivity extends BaseActivity {
                         DialogUIUtils.dismiss(dialogInterface);
                         if (b.status.equals("S000")) {
                             btnGetVC.setEnabled(false);
-                            CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+                            countDownTimer = new CountDownTimer(60000, 1000) {
 
                                 @Override
                                 public void onTick(long millisUntilFinished) {
@@ -205,6 +206,9 @@ public class LoginForgetActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (mPhoneTextChangedListener != null) {
             mPhone.removeTextChangedListener(mPhoneTextChangedListener);
         }

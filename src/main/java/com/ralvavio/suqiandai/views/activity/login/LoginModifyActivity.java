@@ -43,6 +43,7 @@ public class LoginModifyActivity extends BaseActivity {
     @BindView(R.id.iv_switch_text)
     ImageView ivSwitchText;
     private boolean isPlainText;
+    private CountDownTimer countDownTimer;
 
     @BindView(R.id.tv_vc)
     TextView tvVC;
@@ -125,7 +126,7 @@ public class LoginModifyActivity extends BaseActivity {
                     DialogUIUtils.dismiss(dialogInterface);
                     if (result.status.equals("S000")) {
                         btnGetVC.setEnabled(false);
-                        new CountDownTimer(60000, 1000) {
+                        countDownTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 btnGetVC.setText(millisUntilFinished / 1000 + "s");
@@ -228,6 +229,9 @@ public class LoginModifyActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (mPSWTextChangedListener != null) {
             mPassword.removeTextChangedListener(mPSWTextChangedListener);
         }

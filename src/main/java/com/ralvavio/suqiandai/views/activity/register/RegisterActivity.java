@@ -62,6 +62,7 @@ public class RegisterActivity extends BaseActivity {
   ImageView ivSwitchText;
   private boolean isSelect = true;
   private boolean isPlainText;
+  private CountDownTimer timer;
 
   @Override
   protected int getLayoutId() {
@@ -149,7 +150,7 @@ public class RegisterActivity extends BaseActivity {
             DialogUIUtils.dismiss(dialogInterface);
             if (data.status.equals("S000")) {
               btnGetVC.setEnabled(false);
-              CountDownTimer timer = new CountDownTimer(60000, 1000) {
+              timer = new CountDownTimer(60000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                   btnGetVC.setText((millisUntilFinished / 1000) + "s");
@@ -177,6 +178,10 @@ public class RegisterActivity extends BaseActivity {
   }
 
   private void clickRegister() {
+    if (!isSelect) {
+      ag.a(mActivity, "请阅读并同意《用户注册协议》");
+      return;
+    }
     if (!StringUtil.isEmpty(mPhone) && w.b(mPhone.getText().toString().trim())) {
       if(StringUtil.isEmpty(mPassword)){
         ag.a(mActivity,"请输入密码");
@@ -268,6 +273,9 @@ public class RegisterActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
+    if (timer != null) {
+      timer.cancel();
+    }
     if (mPhoneTextChangedListener != null) {
       mPhone.removeTextChangedListener(mPhoneTextChangedListener);
     }

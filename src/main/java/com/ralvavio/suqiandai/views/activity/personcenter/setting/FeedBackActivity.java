@@ -84,6 +84,12 @@ public class FeedBackActivity extends BaseActivity {
 
             }
           }
+        }, new Action1<Throwable>() {
+          @Override
+          public void call(Throwable e) {
+            DialogUIUtils.dismiss(dialogInterface);
+            ToastUtil.shortShow("网络异常，请稍后重试");
+          }
         });
       }
     }
