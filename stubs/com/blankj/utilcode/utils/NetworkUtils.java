@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 public class NetworkUtils {
 
     /** Whether the device has a connected network. */
-    public static boolean b(Context context) {
+    public static boolean isConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();

@@ -12,8 +12,8 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.blankj.utilcode.utils.NetworkUtils;
-import com.blankj.utilcode.utils.ag;
-import com.tbruyelle.rxpermissions2.b;
+import com.blankj.utilcode.utils.ToastUtils;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.ralvavio.suqiandai.api.http.AppApi;
 import com.ralvavio.suqiandai.api.response.UpdateInfo;
 import com.ralvavio.suqiandai.api.services.Api;
@@ -101,8 +101,8 @@ public class UpdateManager {
             if (isShowText == true)
                 ToastUtil.shortShow("已经是最新版本");
         } else {
-            new b((Activity) mContext)
-                    .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            new RxPermissions((Activity) mContext)
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(granted -> {
                         if (granted) {
                             showNoticeDialog();
@@ -160,8 +160,8 @@ public class UpdateManager {
     }
 
     private void loadFile(String url, ForceUpdateDialog forceUpdateDialog) {
-        if(!NetworkUtils.b(mContext)){
-            ag.a(mContext,"请检查您的网络连接");
+        if(!NetworkUtils.isConnected(mContext)){
+            ToastUtils.showShortToast(mContext,"请检查您的网络连接");
         }else{
             if (null == retrofit) {
                 retrofit = new Retrofit.Builder();

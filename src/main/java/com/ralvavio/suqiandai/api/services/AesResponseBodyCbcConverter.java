@@ -1,6 +1,6 @@
 package com.ralvavio.suqiandai.api.services;
 
-import com.blankj.utilcode.utils.ae;
+import com.blankj.utilcode.utils.StringUtils;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -49,7 +49,7 @@ final class AesResponseBodyCbcConverter<T> implements Converter<ResponseBody, T>
             if (jsonObject.has("data")) {
                 String jsData = jsonObject.optString("data");
 
-                if (ae.a((CharSequence) jsData)) {
+                if (StringUtils.isEmpty(jsData)) {
                     reader = new StringReader(jsonObject.toString());
                     return gson.fromJson(reader, type);
                 }

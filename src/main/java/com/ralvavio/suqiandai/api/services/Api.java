@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.blankj.utilcode.utils.ag;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.ralvavio.suqiandai.utils.AppInfo;
 
 import java.util.concurrent.TimeUnit;
@@ -29,7 +29,7 @@ public class Api {
 
         T serviceServe = null;
         if (!isConnected(context)) {
-            ag.a(context, "请检查您的网络连接");
+            ToastUtils.showShortToast(context, "请检查您的网络连接");
         } else {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl("http://market.example/market/")
@@ -98,7 +98,7 @@ public class Api {
 
         T serviceServe = null;
         if (!isConnected(context)) {
-            ag.a(context, "请检查您的网络连接");
+            ToastUtils.showShortToast(context, "请检查您的网络连接");
         } else {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(url)
@@ -120,7 +120,7 @@ public class Api {
 
         T serviceServe = null;
         if (!isConnected(context)) {
-            ag.a(context, "请检查您的网络连接");
+            ToastUtils.showShortToast(context, "请检查您的网络连接");
         } else {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(url)

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.utils.ag;
-import com.blankj.utilcode.utils.w;
+import com.blankj.utilcode.utils.RegexUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.dou361.dialogui.DialogUIUtils;
 import com.ralvavio.suqiandai.R;
 import com.ralvavio.suqiandai.api.common.GlobalConfig;
@@ -118,8 +118,8 @@ public class LoginAndRegisterActivity extends BaseActivity {
      * 获取短信验证码
      */
     private void getVC() {
-        if (StringUtil.isEmpty(mPhone) || !w.b(mPhone.getText().toString().trim())) {
-            ag.a(mActivity, "请输入正确的手机号码");
+        if (StringUtil.isEmpty(mPhone) || !RegexUtils.isMobileExact(mPhone.getText().toString().trim())) {
+            ToastUtils.showShortToast(mActivity, "请输入正确的手机号码");
             return;
         }
         AppApi api = Api.create(AppApi.class, mActivity);
@@ -159,15 +159,15 @@ public class LoginAndRegisterActivity extends BaseActivity {
     //点击注册，登录
     private void clickRegister() {
         if (!isSelect) {
-            ag.a(mActivity, "请阅读并同意《用户注册协议》");
+            ToastUtils.showShortToast(mActivity, "请阅读并同意《用户注册协议》");
             return;
         }
-        if (StringUtil.isEmpty(mPhone) || !w.b(mPhone.getText().toString().trim())) {
-            ag.a(mActivity, "请输入正确的手机号码");
+        if (StringUtil.isEmpty(mPhone) || !RegexUtils.isMobileExact(mPhone.getText().toString().trim())) {
+            ToastUtils.showShortToast(mActivity, "请输入正确的手机号码");
             return;
         }
         if (StringUtil.isEmpty(mVC) || StringUtil.getContentLength(mVC) < 4) {
-            ag.a(mActivity, "请输入正确的验证码");
+            ToastUtils.showShortToast(mActivity, "请输入正确的验证码");
             return;
         }
         AppApi api = Api.create(AppApi.class, mActivity);

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.utils.ag;
-import com.blankj.utilcode.utils.w;
+import com.blankj.utilcode.utils.RegexUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.dou361.dialogui.DialogUIUtils;
 import com.ralvavio.suqiandai.R;
 import com.ralvavio.suqiandai.api.common.GlobalConfig;
@@ -122,8 +122,8 @@ public class LoginForgetActivity extends BaseActivity {
      * 获取短信验证码
      */
     private void getVC() {
-        if (StringUtil.isEmpty(mPhone) || !w.b(mPhone.getText().toString().trim())) {
-            ag.a(mActivity, "请输入正确的手机号码");
+        if (StringUtil.isEmpty(mPhone) || !RegexUtils.isMobileExact(mPhone.getText().toString().trim())) {
+            ToastUtils.showShortToast(mActivity, "请输入正确的手机号码");
             return;
         }
         AppApi api = Api.create(AppApi.class, mActivity);
@@ -164,19 +164,19 @@ public class LoginForgetActivity extends BaseActivity {
      * 重置密码
      */
     public void clickFinish() {
-        if (StringUtil.isEmpty(mPhone) || !w.b(mPhone.getText().toString().trim())) {
-            ag.a(mActivity, "请输入正确的手机号码");
+        if (StringUtil.isEmpty(mPhone) || !RegexUtils.isMobileExact(mPhone.getText().toString().trim())) {
+            ToastUtils.showShortToast(mActivity, "请输入正确的手机号码");
             return;
         }
         if (StringUtil.isEmpty(mPassword)) {
-            ag.a(mActivity, "请输入密码");
+            ToastUtils.showShortToast(mActivity, "请输入密码");
             return;
         } else if (StringUtil.getContentLength(mPassword) < 6 || StringUtil.getContentLength(mPassword) > 20) {
-            ag.a(mActivity, "密码长度为6-20位，数字、字母皆可");
+            ToastUtils.showShortToast(mActivity, "密码长度为6-20位，数字、字母皆可");
             return;
         }
         if (StringUtil.isEmpty(mVC) || StringUtil.getContentLength(mVC) < 4) {
-            ag.a(mActivity, "请输入正确的验证码");
+            ToastUtils.showShortToast(mActivity, "请输入正确的验证码");
             return;
         }
         AppApi api = Api.create(AppApi.class, mActivity);

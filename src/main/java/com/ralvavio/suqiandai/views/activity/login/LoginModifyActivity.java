@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.utils.ag;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.dou361.dialogui.DialogUIUtils;
 import com.ralvavio.suqiandai.R;
 import com.ralvavio.suqiandai.api.common.GlobalConfig;
@@ -105,15 +105,15 @@ public class LoginModifyActivity extends BaseActivity {
     private void getVC() {
         User user = GlobalConfig.getUser();
         if (user == null || StringUtil.isEmpty(user.getPhone())) {
-            ag.a(mActivity, "暂不能修改");
+            ToastUtils.showShortToast(mActivity, "暂不能修改");
             return;
         }
         if (StringUtil.isEmpty(mPassword)) {
-            ag.a(mActivity, "请输入密码");
+            ToastUtils.showShortToast(mActivity, "请输入密码");
             return;
         }
         if (StringUtil.getContentLength(mPassword) < 6 || StringUtil.getContentLength(mPassword) > 20) {
-            ag.a(mActivity, "密码长度为6-20位，数字、字母皆可");
+            ToastUtils.showShortToast(mActivity, "密码长度为6-20位，数字、字母皆可");
             return;
         }
         AppApi api = Api.create(AppApi.class, mActivity);
@@ -149,19 +149,19 @@ public class LoginModifyActivity extends BaseActivity {
     public void clickFinish() {
         User user = GlobalConfig.getUser();
         if (user == null || StringUtil.isEmpty(user.getPhone())) {
-            ag.a(mActivity, "暂不能修改");
+            ToastUtils.showShortToast(mActivity, "暂不能修改");
             return;
         }
         if (StringUtil.isEmpty(mPassword)) {
-            ag.a(mActivity, "请输入密码");
+            ToastUtils.showShortToast(mActivity, "请输入密码");
             return;
         }
         if (StringUtil.getContentLength(mPassword) < 6 || StringUtil.getContentLength(mPassword) > 20) {
-            ag.a(mActivity, "密码长度为6-20位，数字、字母皆可");
+            ToastUtils.showShortToast(mActivity, "密码长度为6-20位，数字、字母皆可");
             return;
         }
         if (StringUtil.isEmpty(mVC) || StringUtil.getContentLength(mVC) < 4) {
-            ag.a(mActivity, "请输入正确的验证码");
+            ToastUtils.showShortToast(mActivity, "请输入正确的验证码");
             return;
         }
 

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.utils.t;
-import com.mylhyl.acp.a;
-import com.mylhyl.acp.b;
-import com.mylhyl.acp.d;
+import com.blankj.utilcode.utils.PhoneUtils;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
 import com.ralvavio.suqiandai.R;
 import com.ralvavio.suqiandai.base.BaseActivity;
 import com.ralvavio.suqiandai.utils.PhoneUtil;
@@ -69,21 +69,21 @@ public class ContactActivity extends BaseActivity {
      * strings are the texts offered when that permission is closed.
      */
     private void CallPhone(){
-        a.a(mActivity).a(
-                new d.a()
-                        .a(new String[]{Manifest.permission.CALL_PHONE})
-                        .c("电话权限已关闭,如需开启,请点击\"立即开启\"")
-                        .e("立即开启")
-                        .d("关闭")
-                        .b("确定")
-                        .a(),
-                new b() {
+        Acp.getInstance(mActivity).request(
+                new AcpOptions.Builder()
+                        .setPermissions(new String[]{Manifest.permission.CALL_PHONE})
+                        .setDeniedMessage("电话权限已关闭,如需开启,请点击\"立即开启\"")
+                        .setDeniedSettingBtn("立即开启")
+                        .setDeniedCloseBtn("关闭")
+                        .setRationalBtn("确定")
+                        .build(),
+                new AcpListener() {
                     @Override
                     public void onGranted() {
                         // Any exception from the dial is caught and only printed, so a failure
                         // leaves the screen unchanged.
                         try {
-                            t.a(mActivity, StringUtil.getContent(mPhone));
+                            PhoneUtils.call(mActivity, StringUtil.getContent(mPhone));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.utils.ae;
+import com.blankj.utilcode.utils.StringUtils;
 import com.ralvavio.suqiandai.R;
 import com.ralvavio.suqiandai.api.common.GlobalConfig;
 import com.ralvavio.suqiandai.api.http.AppApi;
@@ -201,7 +201,7 @@ public class MeFragment extends Fragment {
      * characters come back unchanged.
      */
     private String getXXMobile(String str) {
-        if (ae.a((CharSequence) str) || str.length() < 7) {
+        if (StringUtils.isEmpty(str) || str.length() < 7) {
             return str;
         }
         return str.substring(0, 3) + "****"

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.utils.ag;
-import com.blankj.utilcode.utils.w;
+import com.blankj.utilcode.utils.RegexUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.dou361.dialogui.DialogUIUtils;
 import com.ralvavio.suqiandai.R;
 import com.ralvavio.suqiandai.api.common.GlobalConfig;
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity {
   //获取验证码
   private void getVC() {
     ///60s倒计时
-    if (!StringUtil.isEmpty(mPhone) && w.b(mPhone.getText().toString().trim())) {
+    if (!StringUtil.isEmpty(mPhone) && RegexUtils.isMobileExact(mPhone.getText().toString().trim())) {
 
       AppApi api = Api.create(AppApi.class, mActivity);
 
@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity {
       }
 
     } else {
-      ag.a(mActivity, "请输入正确的手机号码");
+      ToastUtils.showShortToast(mActivity, "请输入正确的手机号码");
     }
 
 
@@ -179,16 +179,16 @@ public class RegisterActivity extends BaseActivity {
 
   private void clickRegister() {
     if (!isSelect) {
-      ag.a(mActivity, "请阅读并同意《用户注册协议》");
+      ToastUtils.showShortToast(mActivity, "请阅读并同意《用户注册协议》");
       return;
     }
-    if (!StringUtil.isEmpty(mPhone) && w.b(mPhone.getText().toString().trim())) {
+    if (!StringUtil.isEmpty(mPhone) && RegexUtils.isMobileExact(mPhone.getText().toString().trim())) {
       if(StringUtil.isEmpty(mPassword)){
-        ag.a(mActivity,"请输入密码");
+        ToastUtils.showShortToast(mActivity,"请输入密码");
       }else if(StringUtil.getContentLength(mPassword)<6 || StringUtil.getContentLength(mPassword)>20){
-        ag.a(mActivity,"密码长度为6-20位，数字、字母皆可");
+        ToastUtils.showShortToast(mActivity,"密码长度为6-20位，数字、字母皆可");
       }else if(StringUtil.isEmpty(mVC) || StringUtil.getContentLength(mVC)<4){
-        ag.a(mActivity,"请输入正确的验证码");
+        ToastUtils.showShortToast(mActivity,"请输入正确的验证码");
       }else {
         AppApi api = Api.create(AppApi.class, mActivity);
         if (api != null) {
@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity {
         }
       }
     } else {
-      ag.a(mActivity, "请输入正确的手机号码");
+      ToastUtils.showShortToast(mActivity, "请输入正确的手机号码");
     }
 
   }

@@ -8,8 +8,8 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.utils.ae;
-import com.blankj.utilcode.utils.ag;
+import com.blankj.utilcode.utils.StringUtils;
+import com.blankj.utilcode.utils.ToastUtils;
 import com.dou361.dialogui.DialogUIUtils;
 import com.ralvavio.suqiandai.R;
 import com.ralvavio.suqiandai.api.common.GlobalConfig;
@@ -55,8 +55,8 @@ public class FeedBackActivity extends BaseActivity {
 
   private void submit() {
     String content = editTextContent.getText().toString().trim();
-    if (ae.a((CharSequence) content)) {
-      ag.d(mActivity, "内容不能为空");
+    if (StringUtils.isEmpty(content)) {
+      ToastUtils.showShortToast(mActivity, "内容不能为空");
     }else {
       /************上传************/
       dialogInterface = DialogUIUtils.showLoading(mActivity, "上传中...", true,

@@ -22,18 +22,18 @@ import java.util.List;
  * system says a reason should be shown first, the message is shown with the confirm button, which
  * goes on to ask.
  */
-public class a {
+public class Acp {
     private final Context context;
 
-    private a(Context context) {
+    private Acp(Context context) {
         this.context = context;
     }
 
-    public static a a(Context context) {
-        return new a(context);
+    public static Acp getInstance(Context context) {
+        return new Acp(context);
     }
 
-    public void a(final d options, final b listener) {
+    public void request(final AcpOptions options, final AcpListener listener) {
         final FragmentActivity activity = (FragmentActivity) context;
         final List<String> missing = new ArrayList<>();
         boolean reason = false;
@@ -61,7 +61,7 @@ public class a {
         }
     }
 
-    private static void request(FragmentActivity activity, List<String> missing, d options, b listener) {
+    private static void request(FragmentActivity activity, List<String> missing, AcpOptions options, AcpListener listener) {
         RequestFragment fragment = new RequestFragment();
         fragment.options = options;
         fragment.listener = listener;
@@ -72,8 +72,8 @@ public class a {
 
     /** Receives the user's answer, removes itself and tells the listener. */
     public static class RequestFragment extends Fragment {
-        d options;
-        b listener;
+        AcpOptions options;
+        AcpListener listener;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -6,15 +6,10 @@ import android.widget.Toast;
 /**
  * Stand-in for the unserved utilcode library's toast utilities.
  */
-public class ag {
+public class ToastUtils {
 
     /** Shows text in a short toast. */
-    public static void a(Context context, CharSequence text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-    }
-
-    /** Shows text in a short toast. */
-    public static void d(Context context, CharSequence text) {
+    public static void showShortToast(Context context, CharSequence text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,10 +3,10 @@ package com.blankj.utilcode.utils;
 /**
  * Stand-in for the unserved utilcode library's string utilities.
  */
-public class ae {
+public class StringUtils {
 
     /** Whether s is null or empty. */
-    public static boolean a(CharSequence s) {
+    public static boolean isEmpty(CharSequence s) {
         return s == null || s.length() == 0;
     }
 }

@@ -14,18 +14,18 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 /**
- * Stand-in for the unserved RxPermissions (RxJava 2) library: d(permissions) answers true at once
- * when all are granted, otherwise asks for the missing ones through a headless fragment added to
- * the activity (a FragmentActivity) and answers whether the user granted them all.
+ * Stand-in for the unserved RxPermissions (RxJava 2) library: request(permissions) answers true at
+ * once when all are granted, otherwise asks for the missing ones through a headless fragment added
+ * to the activity (a FragmentActivity) and answers whether the user granted them all.
  */
-public class b {
+public class RxPermissions {
     private final Activity activity;
 
-    public b(Activity activity) {
+    public RxPermissions(Activity activity) {
         this.activity = activity;
     }
 
-    public Observable<Boolean> d(final String... permissions) {
+    public Observable<Boolean> request(final String... permissions) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {

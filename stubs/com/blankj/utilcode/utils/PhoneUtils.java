@@ -8,10 +8,10 @@ import android.net.Uri;
 /**
  * Stand-in for the unserved utilcode library's phone utilities.
  */
-public class t {
+public class PhoneUtils {
 
     /** Calls phoneNumber (needs CALL_PHONE). */
-    public static void a(Context context, String phoneNumber) {
+    public static void call(Context context, String phoneNumber) {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -4,7 +4,7 @@ package com.mylhyl.acp;
  * Stand-in for the unserved Acp permission library's options: the permissions to ask for, the
  * message shown when they are refused, and the texts of its buttons.
  */
-public class d {
+public class AcpOptions {
     String[] permissions;
     /** Shown when refused (and as the reason before asking again). */
     String message;
@@ -16,35 +16,35 @@ public class d {
     String confirmText;
 
     /** Builds the options. */
-    public static class a {
-        private final d options = new d();
+    public static class Builder {
+        private final AcpOptions options = new AcpOptions();
 
-        public a a(String[] permissions) {
+        public Builder setPermissions(String[] permissions) {
             options.permissions = permissions;
             return this;
         }
 
-        public a c(String message) {
+        public Builder setDeniedMessage(String message) {
             options.message = message;
             return this;
         }
 
-        public a e(String settingsText) {
+        public Builder setDeniedSettingBtn(String settingsText) {
             options.settingsText = settingsText;
             return this;
         }
 
-        public a d(String closeText) {
+        public Builder setDeniedCloseBtn(String closeText) {
             options.closeText = closeText;
             return this;
         }
 
-        public a b(String confirmText) {
+        public Builder setRationalBtn(String confirmText) {
             options.confirmText = confirmText;
             return this;
         }
 
-        public d a() {
+        public AcpOptions build() {
             return options;
         }
     }
