@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * Stand-in for the unserved XRecyclerView library: a RecyclerView that wraps the adapter it is given
  * with a refresh header row at position 0 and a load-more footer row at the end. A pull down at the
- * top, or c(), starts a refresh; scrolling to the last row asks for more unless a load is running
+ * top, or refresh(), starts a refresh; scrolling to the last row asks for more unless a load is running
  * or there is no more.
  */
 public class XRecyclerView extends RecyclerView {
@@ -28,7 +28,7 @@ public class XRecyclerView extends RecyclerView {
     private static final int PULL_DP = 60;
 
     /** Loading listener. */
-    public interface c {
+    public interface LoadingListener {
         void onRefresh();
 
         void onLoadMore();
@@ -36,7 +36,7 @@ public class XRecyclerView extends RecyclerView {
 
     private final Header header;
     private final Footer footer;
-    private c listener;
+    private LoadingListener listener;
     private Adapter inner;
     private boolean refreshing;
     private boolean loadingMore;
@@ -84,7 +84,7 @@ public class XRecyclerView extends RecyclerView {
         adapter.registerAdapterDataObserver(observer);
     }
 
-    public void setLoadingListener(c listener) {
+    public void setLoadingListener(LoadingListener listener) {
         this.listener = listener;
     }
 
@@ -105,7 +105,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** Starts a refresh: shows the header, lets load-more run again and calls onRefresh. */
-    public void c() {
+    public void refresh() {
         if (listener == null || refreshing) {
             return;
         }
@@ -117,13 +117,13 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** Ends a refresh. */
-    public void e() {
+    public void refreshComplete() {
         refreshing = false;
         header.setRefreshing(false);
     }
 
     /** Ends a load-more. */
-    public void b() {
+    public void loadMoreComplete() {
         loadingMore = false;
         footer.setState(false, noMore);
     }
@@ -135,7 +135,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** Releases the list: the listener is dropped and the wrapped adapter no longer observed. */
-    public void a() {
+    public void destroy() {
         listener = null;
         if (inner != null) {
             inner.unregisterAdapterDataObserver(observer);
@@ -150,7 +150,7 @@ public class XRecyclerView extends RecyclerView {
             downAtTop = atTop();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && downAtTop && atTop()
                 && ev.getY() - downY > PULL_DP * getResources().getDisplayMetrics().density) {
-            c();
+            refresh();
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -42,7 +42,7 @@ public class CreditCardTest extends AppTestSupport {
         rv.scrollBy(0, 10000);
         assertFalse(shows(rv.getDefaultFootView(), "正在加载..."));
         before = server.requests().size();
-        rv.c(); // what a pull-down at the top starts
+        rv.refresh(); // what a pull-down at the top starts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
         assertTrue(requestsSince(before, "content/getCreditCardProduct").get(0).contains("page=1, rows=10"));
@@ -63,7 +63,7 @@ public class CreditCardTest extends AppTestSupport {
     @Test
     public void leavingWithRefreshPendingAsksNothingMore() {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        cardList(screen.get()).c();
+        cardList(screen.get()).refresh();
         int before = server.requests().size();
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -100,7 +100,7 @@ public class HomeTest extends AppTestSupport {
 
         before = server.requests().size();
         ShadowToast.reset();
-        rv.c(); // what a pull-down at the top starts
+        rv.refresh(); // what a pull-down at the top starts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(TIP, ShadowToast.getTextOfLatestToast());
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
@@ -122,7 +122,7 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void leavingWithRefreshPendingAsksNothingMore() {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        loadedList(screen.get(), 0).c();
+        loadedList(screen.get(), 0).refresh();
         int before = server.requests().size();
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

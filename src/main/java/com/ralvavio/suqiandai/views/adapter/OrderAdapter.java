@@ -2,15 +2,15 @@ package com.ralvavio.suqiandai.views.adapter;
 
 import android.content.Context;
 
-import com.zhy.a.b.a.c;
-import com.zhy.a.b.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
 /**
  * Order is a type parameter here, not a class, so any item type can be used.
  */
-public class OrderAdapter<Order> extends b_2<Order> {
+public class OrderAdapter<Order> extends MultiItemTypeAdapter<Order> {
     private Context mContent;
     private List<Order> list;
 
@@ -24,7 +24,7 @@ public class OrderAdapter<Order> extends b_2<Order> {
      * Passes item rendering to the superclass unchanged.
      */
     @Override
-    public void convert(c helper, Order item) {
+    public void convert(ViewHolder helper, Order item) {
         super.convert(helper, item);
     }
 }

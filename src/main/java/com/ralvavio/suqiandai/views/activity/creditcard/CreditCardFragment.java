@@ -34,7 +34,9 @@ import com.ralvavio.suqiandai.utils.StringUtil;
 import com.ralvavio.suqiandai.utils.ToastUtil;
 import com.ralvavio.suqiandai.views.activity.login.LoginAndRegisterActivity;
 import com.ralvavio.suqiandai.widgit.TitleBar;
-import com.zhy.a.b.a_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +56,8 @@ public class CreditCardFragment extends Fragment{
     @BindView(R.id.text_empty)
     View mEmptyView;
 
-    private com.zhy.a.b.c.a wrapper;
-    private a_2<CreditCardInfo> adapter;
+    private EmptyWrapper wrapper;
+    private CommonAdapter<CreditCardInfo> adapter;
     private List<CreditCardInfo> list;
     /**
      * This is the next page to request, starting at 1. Each request asks for 10 rows.
@@ -81,7 +83,7 @@ public class CreditCardFragment extends Fragment{
         mList.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);    //显示上次刷新时间
         mList.setLoadingMoreProgressStyle(7);
         mList.getDefaultFootView().setNoMoreHint("");   //屏蔽没有更多数据
-        mList.setLoadingListener(new XRecyclerView.c() {
+        mList.setLoadingListener(new XRecyclerView.LoadingListener() {
 
             @Override
             public void onRefresh() {
@@ -104,7 +106,7 @@ public class CreditCardFragment extends Fragment{
             }
         });
         createAdapter();
-        mList.c();
+        mList.refresh();
         return layout;
     }
 
@@ -154,7 +156,7 @@ public class CreditCardFragment extends Fragment{
                                         list.addAll(creditCardListResBaseResp2Data.data.rows);
                                     }
                                     wrapper.notifyDataSetChanged();
-                                    mList.e();
+                                    mList.refreshComplete();
                                     // 数量小于limit 没有更多了
                                     if(creditCardListResBaseResp2Data.data.rows != null && creditCardListResBaseResp2Data.data.rows.size() < 10 ){
                                         mList.setNoMore(true);
@@ -171,19 +173,19 @@ public class CreditCardFragment extends Fragment{
                                     } else {
                                         page++;
                                         list.addAll(creditCardListResBaseResp2Data.data.rows);
-                                        mList.b();
+                                        mList.loadMoreComplete();
                                         wrapper.notifyDataSetChanged();
                                     }
                                 }
                             } else {
-                                mList.e();
-                                mList.b();
+                                mList.refreshComplete();
+                                mList.loadMoreComplete();
                             }
                         }
                     });
         }
         else {
-            mList.e();
+            mList.refreshComplete();
         }
     }
 
@@ -191,17 +193,17 @@ public class CreditCardFragment extends Fragment{
     private void createAdapter() {
         // The adapter is backed by the same list that initData fills. Changes are announced
         // through wrapper, which wraps this adapter.
-        adapter = new a_2<CreditCardInfo>(getActivity(), R.layout.item_creditcard_list, list) {
+        adapter = new CommonAdapter<CreditCardInfo>(getActivity(), R.layout.item_creditcard_list, list) {
             @Override
-            protected void convert(com.zhy.a.b.a.c holder, final CreditCardInfo item, int position) {
+            protected void convert(ViewHolder holder, final CreditCardInfo item, int position) {
                 // If there is no image URL, a gray resource is shown instead.
                 if(StringUtil.isNotEmpty(item.getImageUrl())) {
-                    Glide.with(CreditCardFragment.this).load(item.getImageUrl()).into((ImageView) holder.a(R.id.iv_banner));
+                    Glide.with(CreditCardFragment.this).load(item.getImageUrl()).into((ImageView) holder.getView(R.id.iv_banner));
                 } else {
-                    holder.a(R.id.iv_banner, R.color.darker_gray);
+                    holder.setImageResource(R.id.iv_banner, R.color.darker_gray);
                 }
 
-                holder.a(R.id.iv_banner, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.iv_banner, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 已登录则打开链接，未登录则去登录
@@ -227,8 +229,8 @@ public class CreditCardFragment extends Fragment{
                 });
             }
         };
-        wrapper = new com.zhy.a.b.c.a(adapter);
-        wrapper.a(R.layout.layout_empty_bill);
+        wrapper = new EmptyWrapper(adapter);
+        wrapper.setEmptyView(R.layout.layout_empty_bill);
         mList.setAdapter(wrapper);
     }
 
@@ -260,7 +262,7 @@ public class CreditCardFragment extends Fragment{
         }
         // mList is set to null, so a repeated call skips this block.
         if (null != mList) {
-            mList.a();
+            mList.destroy();
             mList = null;
         }
     }

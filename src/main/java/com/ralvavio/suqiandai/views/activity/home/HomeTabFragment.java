@@ -30,8 +30,10 @@ import com.ralvavio.suqiandai.model.ProductInfo;
 import com.ralvavio.suqiandai.utils.StringUtil;
 import com.ralvavio.suqiandai.utils.ToastUtil;
 import com.ralvavio.suqiandai.views.activity.login.LoginAndRegisterActivity;
-import com.zhy.a.b.a_2;
-import com.zhy.a.b.b_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +47,8 @@ public class HomeTabFragment extends Fragment {
     XRecyclerView mList;
     @BindView(R.id.ll_foot)
     View          mFoot;
-    private a_2<ProductInfo> adapter;
-    private com.zhy.a.b.c.a  wrapper;
+    private CommonAdapter<ProductInfo> adapter;
+    private EmptyWrapper  wrapper;
     private List<ProductInfo> list;
     /**
      * Next page to request, starting at 1, with 10 rows per page. It only advances after a
@@ -99,7 +101,7 @@ public class HomeTabFragment extends Fragment {
         // arrives.
         mList.getDefaultFootView().setNoMoreHint("");
 
-        mList.setLoadingListener(new XRecyclerView.c() {
+        mList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 // Refresh waits 1000 ms, then restarts from page 1; the list is replaced only once
@@ -126,7 +128,7 @@ public class HomeTabFragment extends Fragment {
         });
         createAdapter();
 
-        mList.c();
+        mList.refresh();
 
         return view;
     }
@@ -149,7 +151,7 @@ public class HomeTabFragment extends Fragment {
                                         list.addAll(data.data.rows);
                                     }
                                     wrapper.notifyDataSetChanged();
-                                    mList.e();
+                                    mList.refreshComplete();
 
                                     // Fewer than 10 rows on page 1 means there is nothing further
                                     // to load.
@@ -173,55 +175,55 @@ public class HomeTabFragment extends Fragment {
                                     } else {
                                         page += 1;
                                         list.addAll(data.data.rows);
-                                        mList.b();
+                                        mList.loadMoreComplete();
                                         wrapper.notifyDataSetChanged();
                                     }
                                 }
                             } else {
                                 // A non-"S000" status or missing data leaves the list and page as
                                 // they were, and ends a refresh or a load-more.
-                                mList.e();
-                                mList.b();
+                                mList.refreshComplete();
+                                mList.loadMoreComplete();
                             }
                         }
                     });
         } else {
-            mList.e();
+            mList.refreshComplete();
         }
     }
 
     public void createAdapter() {
-        adapter = new a_2<ProductInfo>(getActivity(), R.layout.item_product_list, list) {
+        adapter = new CommonAdapter<ProductInfo>(getActivity(), R.layout.item_product_list, list) {
             @Override
-            protected void convert(com.zhy.a.b.a.c viewHolder, ProductInfo item, int position) {
-                viewHolder.a(R.id.product_name, item.getLoanProdName())
-                        .a(R.id.product_subtitle, item.getSubtitle())
-                        .a(R.id.product_accrual, item.getAccrual())
-                        .a(R.id.product_quota, item.getQuota());
+            protected void convert(ViewHolder viewHolder, ProductInfo item, int position) {
+                viewHolder.setText(R.id.product_name, item.getLoanProdName())
+                        .setText(R.id.product_subtitle, item.getSubtitle())
+                        .setText(R.id.product_accrual, item.getAccrual())
+                        .setText(R.id.product_quota, item.getQuota());
 
                 // Counts under 10000 are shown in full. Otherwise, if the remainder below 10000 is
                 // under 1000, the count is truncated to whole 万: 30500 gives "3万". Else it is
                 // shown with one decimal: 25300 gives "2.5万".
                 if (item.getAddNum() < 10000) {
-                    viewHolder.a(R.id.product_hotValue, "" + item.getAddNum() + "人已申请");
+                    viewHolder.setText(R.id.product_hotValue, "" + item.getAddNum() + "人已申请");
                 } else {
                     if (item.getAddNum() % 10000 < 1000) {
-                        viewHolder.a(R.id.product_hotValue, "" + item.getAddNum() / 10000 + "万人已申请");
+                        viewHolder.setText(R.id.product_hotValue, "" + item.getAddNum() / 10000 + "万人已申请");
                     } else {
-                        viewHolder.a(R.id.product_hotValue,
+                        viewHolder.setText(R.id.product_hotValue,
                                 String.format("%.1f", item.getAddNum() / 10000.0) + "万人已申请");
                     }
                 }
 
                 if (StringUtil.isNotEmpty(item.getImageUrl())) {
                     Glide.with(HomeTabFragment.this).load(item.getImageUrl())
-                            .into((ImageView) viewHolder.a(R.id.product_icon));
+                            .into((ImageView) viewHolder.getView(R.id.product_icon));
                 } else {
-                    viewHolder.a(R.id.product_icon, R.color.darker_gray);
+                    viewHolder.setImageResource(R.id.product_icon, R.color.darker_gray);
                 }
             }
         };
-        adapter.setOnItemClickListener(new b_2.a() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (GlobalConfig.isLogin()) {
@@ -261,8 +263,8 @@ public class HomeTabFragment extends Fragment {
         });
         // The wrapper, not the adapter, is attached to mList, so data changes are notified through
         // it.
-        wrapper = new com.zhy.a.b.c.a<>(adapter);
-        wrapper.a(R.layout.layout_empty_bill);
+        wrapper = new EmptyWrapper<>(adapter);
+        wrapper.setEmptyView(R.layout.layout_empty_bill);
         mList.setAdapter(wrapper);
     }
 
@@ -293,7 +295,7 @@ public class HomeTabFragment extends Fragment {
         // The null check makes this safe to reach with the view already released; mList is cleared
         // so it is used once.
         if (mList != null) {
-            mList.a();
+            mList.destroy();
             mList = null;
         }
     }

@@ -1,4 +1,4 @@
-package com.zhy.a.b;
+package com.zhy.adapter.recyclerview;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -7,43 +7,43 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.zhy.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
 /**
  * Stand-in for the unserved recycler-view adapter library's base adapter: one item view type over
- * a list, rows inflated from layoutId (set by the one-layout form a_2; an empty frame without
+ * a list, rows inflated from layoutId (set by the one-layout form CommonAdapter; an empty frame without
  * one), row clicks reported with the holder's adapter position.
  */
-public class b_2<T> extends RecyclerView.Adapter<c> {
+public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected Context mContext;
     protected List<T> mDatas;
     /** The row layout; 0 until a subclass sets one. */
     protected int layoutId;
-    private a mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
     /** Row click listener; position is the holder's adapter position. */
-    public interface a {
+    public interface OnItemClickListener {
         void onItemClick(View view, RecyclerView.ViewHolder holder, int position);
 
         boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position);
     }
 
-    public b_2(Context context, List<T> datas) {
+    public MultiItemTypeAdapter(Context context, List<T> datas) {
         mContext = context;
         mDatas = datas;
     }
 
-    public void setOnItemClickListener(a listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
     }
 
     @Override
-    public c onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutId == 0 ? new FrameLayout(mContext)
                 : LayoutInflater.from(mContext).inflate(layoutId, parent, false);
-        final c holder = new c(view);
+        final ViewHolder holder = new ViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,12 +63,12 @@ public class b_2<T> extends RecyclerView.Adapter<c> {
     }
 
     @Override
-    public void onBindViewHolder(c holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         convert(holder, mDatas.get(position));
     }
 
     /** Binds one row; the base binds nothing. */
-    public void convert(c holder, T t) {
+    public void convert(ViewHolder holder, T t) {
     }
 
     @Override

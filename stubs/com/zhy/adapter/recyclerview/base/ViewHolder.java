@@ -1,4 +1,4 @@
-package com.zhy.a.b.a;
+package com.zhy.adapter.recyclerview.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,31 +9,31 @@ import android.widget.TextView;
  * Stand-in for the unserved recycler-view adapter library's view holder: finds a row's views and
  * sets their text, image and click listener, each setter returning the holder.
  */
-public class c extends RecyclerView.ViewHolder {
+public class ViewHolder extends RecyclerView.ViewHolder {
 
-    public c(View itemView) {
+    public ViewHolder(View itemView) {
         super(itemView);
     }
 
     /** The row's view with that id. */
-    public View a(int viewId) {
+    public View getView(int viewId) {
         return itemView.findViewById(viewId);
     }
 
     /** Sets a TextView's text. */
-    public c a(int viewId, String text) {
-        ((TextView) a(viewId)).setText(text);
+    public ViewHolder setText(int viewId, String text) {
+        ((TextView) getView(viewId)).setText(text);
         return this;
     }
 
     /** Sets an ImageView's image from a resource (a drawable or a color). */
-    public c a(int viewId, int resId) {
-        ((ImageView) a(viewId)).setImageResource(resId);
+    public ViewHolder setImageResource(int viewId, int resId) {
+        ((ImageView) getView(viewId)).setImageResource(resId);
         return this;
     }
 
-    public c a(int viewId, View.OnClickListener listener) {
-        a(viewId).setOnClickListener(listener);
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
         return this;
     }
 }

@@ -1,24 +1,26 @@
-package com.zhy.a.b.c;
+package com.zhy.adapter.recyclerview.wrapper;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
 /**
  * Stand-in for the unserved recycler-view adapter library's empty wrapper: shows the wrapped
- * adapter's rows, or one row inflated from the layout set with a(int) while it has none.
+ * adapter's rows, or one row inflated from the layout set with setEmptyView(int) while it has none.
  */
-public class a<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class EmptyWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_EMPTY = Integer.MAX_VALUE;
     private final RecyclerView.Adapter inner;
     private int emptyLayoutId;
 
-    public a(RecyclerView.Adapter adapter) {
+    public EmptyWrapper(RecyclerView.Adapter adapter) {
         inner = adapter;
     }
 
     /** Sets the layout shown while the wrapped adapter is empty. */
-    public void a(int layoutId) {
+    public void setEmptyView(int layoutId) {
         emptyLayoutId = layoutId;
     }
 
@@ -39,7 +41,7 @@ public class a<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_EMPTY) {
-            return new com.zhy.a.b.a.c(LayoutInflater.from(parent.getContext())
+            return new ViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(emptyLayoutId, parent, false));
         }
         return inner.onCreateViewHolder(parent, viewType);
