@@ -109,10 +109,10 @@ public class ApiTest extends AppTestSupport {
     @Test
     public void otherEndpointsAnswerTyped() {
         AppApi api = Api.create(AppApi.class, app());
-        BaseRespData<UploadImgRespData> image = api.uploadimage_2("idcard", "f", "aGVsbG8=").toBlocking().single();
+        BaseRespData<UploadImgRespData> image = api.uploadImage("idcard", "f", "aGVsbG8=").toBlocking().single();
         assertTrue(image.success);
         assertTrue(image.data.url, image.data.url.startsWith("http://apphost.example/files/uploads/idcard-"));
-        image = api.uploadimage_2("face", "f", "aGVsbG8=", "2", "7", PHONE, "cb").toBlocking().single();
+        image = api.uploadImage("face", "f", "aGVsbG8=", "2", "7", PHONE, "cb").toBlocking().single();
         assertTrue(image.data.url, image.data.url.startsWith("http://apphost.example/files/uploads/face-"));
         assertTrue(lastRequest("attachment/uploadImage").contains("num=2, cid=7, mobile=" + PHONE + ", callback=cb"));
         UpdateInfo update = api.getUpdateApp().toBlocking().single();

@@ -88,8 +88,8 @@ public class DownLoadService extends Service {
             @Override
             public void onLoading(long progress, long total) {
                 Log.e("DownLoadService", progress + "----" + total);
-                long progress2 = (100 * progress) / total;
-                updateNotification(progress2);
+                long percent = (100 * progress) / total;
+                updateNotification(percent);
             }
 
             @Override

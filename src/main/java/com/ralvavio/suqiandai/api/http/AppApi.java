@@ -74,14 +74,14 @@ public interface AppApi {
 
     @FormUrlEncoded
     @POST("attachment/uploadImage")
-    Observable<BaseRespData<UploadImgRespData>> uploadimage_2(
+    Observable<BaseRespData<UploadImgRespData>> uploadImage(
             @Field("image_type") String imageType,
             @Field("fuck") String fuck,
             @Field("file") String file);
 
     @FormUrlEncoded
     @POST("attachment/uploadImage")
-    Observable<BaseRespData<UploadImgRespData>> uploadimage_2(
+    Observable<BaseRespData<UploadImgRespData>> uploadImage(
             @Field("image_type") String imageType,
             @Field("fuck") String fuck,
             @Field("file") String file,

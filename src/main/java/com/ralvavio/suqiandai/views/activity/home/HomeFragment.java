@@ -70,7 +70,7 @@ public class HomeFragment extends Fragment {
         initData();
 
         // 弹出公示
-        PublicNoticeView view1 = new PublicNoticeView(getActivity());
+        new PublicNoticeView(getActivity());
 
         return view;
     }

@@ -26,7 +26,7 @@ import com.ralvavio.suqiandai.base.BaseActivity;
 import com.ralvavio.suqiandai.model.User;
 import com.ralvavio.suqiandai.utils.AppInfo;
 import com.ralvavio.suqiandai.utils.PhoneUtil;
-import com.ralvavio.suqiandai.utils.SpUtils1;
+import com.ralvavio.suqiandai.utils.SpUtils;
 import com.ralvavio.suqiandai.utils.StringUtil;
 import com.ralvavio.suqiandai.utils.ToastUtil;
 import com.ralvavio.suqiandai.views.activity.register.RegisterActivity;
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
                             ToastUtil.shortShow("登录成功");
                             GlobalConfig.setLogin(true);
                             GlobalConfig.setUser(monkeyOrderInfo.data);
-                            SpUtils1.putString(LoginActivity.this.mActivity, "login_pw", mPassword.getText().toString());
+                            SpUtils.putString(LoginActivity.this.mActivity, "login_pw", mPassword.getText().toString());
                             LoginActivity.this.finish();
                         } else {
                             ToastUtil.shortShow(monkeyOrderInfo.msg);

@@ -26,7 +26,7 @@ import com.ralvavio.suqiandai.api.services.BaseSubscriber;
 import com.ralvavio.suqiandai.api.services.EmptyResp2Data;
 import com.ralvavio.suqiandai.base.BaseActivity;
 import com.ralvavio.suqiandai.model.User;
-import com.ralvavio.suqiandai.utils.SpUtils1;
+import com.ralvavio.suqiandai.utils.SpUtils;
 import com.ralvavio.suqiandai.utils.StringUtil;
 import com.ralvavio.suqiandai.utils.ToastUtil;
 
@@ -193,7 +193,7 @@ public class LoginForgetActivity extends BaseActivity {
                         if (b.status.equals("S000")) {
                             ToastUtil.shortShow("重置成功,请重新登录");
                             GlobalConfig.setLogin(false);
-                            SpUtils1.putString(mActivity, "login_pw", mPassword.getText().toString());
+                            SpUtils.putString(mActivity, "login_pw", mPassword.getText().toString());
                             finish();
                         } else {
                             ToastUtil.shortShow(b.msg);

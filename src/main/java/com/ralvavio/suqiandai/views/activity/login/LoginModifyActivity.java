@@ -25,7 +25,7 @@ import com.ralvavio.suqiandai.api.services.BaseSubscriber;
 import com.ralvavio.suqiandai.api.services.EmptyResp2Data;
 import com.ralvavio.suqiandai.base.BaseActivity;
 import com.ralvavio.suqiandai.model.User;
-import com.ralvavio.suqiandai.utils.SpUtils1;
+import com.ralvavio.suqiandai.utils.SpUtils;
 import com.ralvavio.suqiandai.utils.StringUtil;
 import com.ralvavio.suqiandai.utils.ToastUtil;
 
@@ -176,7 +176,7 @@ public class LoginModifyActivity extends BaseActivity {
                     if (result.status.equals("S000")) {
                         ToastUtil.shortShow("修改成功,请重新登录");
                         GlobalConfig.setLogin(false);
-                        SpUtils1.putString(mActivity, "login_pw", mPassword.getText().toString());
+                        SpUtils.putString(mActivity, "login_pw", mPassword.getText().toString());
                         finish();
                     } else {
                         ToastUtil.shortShow(result.msg);

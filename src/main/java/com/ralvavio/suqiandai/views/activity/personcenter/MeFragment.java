@@ -28,7 +28,7 @@ import com.ralvavio.suqiandai.api.services.EmptyResp2Data;
 import com.ralvavio.suqiandai.model.User;
 import com.ralvavio.suqiandai.update.UpdateManager;
 import com.ralvavio.suqiandai.utils.AppInfo;
-import com.ralvavio.suqiandai.utils.SpUtils1;
+import com.ralvavio.suqiandai.utils.SpUtils;
 import com.ralvavio.suqiandai.views.activity.login.LoginActivity;
 import com.ralvavio.suqiandai.views.activity.login.LoginAndRegisterActivity;
 import com.ralvavio.suqiandai.views.activity.login.LoginModifyActivity;
@@ -124,7 +124,7 @@ public class MeFragment extends Fragment {
     }
 
     @OnClick({R.id.icon, R.id.login, R.id.rl_question, R.id.rl_contact, R.id.rl_version_update, R.id.rl_modify_password,R.id.btn_exit})
-    public void onViewClicked1(View view) {
+    public void onViewClicked(View view) {
         switch (view.getId()) {
 
             case R.id.icon:
@@ -187,7 +187,7 @@ public class MeFragment extends Fragment {
                             GlobalConfig.setLogin(false);
                             // Along with the login flag and the user, the saved "login_pw" entry
                             // is emptied.
-                            SpUtils1.putString(MeFragment.this.getActivity(), "login_pw", "");
+                            SpUtils.putString(MeFragment.this.getActivity(), "login_pw", "");
                             GlobalConfig.setUser(null);
                         }
 

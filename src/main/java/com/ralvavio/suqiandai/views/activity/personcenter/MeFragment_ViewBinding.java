@@ -42,7 +42,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked1(p0);
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.login, "field 'tvLogin' and method 'onViewClicked1'");
@@ -51,7 +51,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked1(p0);
+        target.onViewClicked(p0);
       }
     });
     target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
@@ -61,7 +61,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked1(p0);
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_question, "method 'onViewClicked1'");
@@ -69,7 +69,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked1(p0);
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_contact, "method 'onViewClicked1'");
@@ -77,7 +77,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked1(p0);
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_version_update, "method 'onViewClicked1'");
@@ -85,7 +85,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked1(p0);
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_modify_password, "method 'onViewClicked1'");
@@ -93,7 +93,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onViewClicked1(p0);
+        target.onViewClicked(p0);
       }
     });
   }

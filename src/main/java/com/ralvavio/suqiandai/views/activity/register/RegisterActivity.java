@@ -29,7 +29,7 @@ import com.ralvavio.suqiandai.base.BaseActivity;
 import com.ralvavio.suqiandai.base.WebViewActivity;
 import com.ralvavio.suqiandai.model.User;
 import com.ralvavio.suqiandai.utils.Channel;
-import com.ralvavio.suqiandai.utils.SpUtils1;
+import com.ralvavio.suqiandai.utils.SpUtils;
 import com.ralvavio.suqiandai.utils.StringUtil;
 import com.ralvavio.suqiandai.utils.ToastUtil;
 import com.ralvavio.suqiandai.views.activity.login.LoginActivity;
@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseActivity {
                     ToastUtil.shortShow("注册成功");
                     GlobalConfig.setLogin(true);
                     GlobalConfig.setUser(data.data);
-                    SpUtils1.putString(mActivity,"login_pw",mPassword.getText().toString());
+                    SpUtils.putString(mActivity,"login_pw",mPassword.getText().toString());
                     finish();
                   }else{
                     ToastUtil.shortShow(data.msg);

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * SharedPreferences 存储
  */
-public class SpUtils1 {
+public class SpUtils {
 
     private static final String SP_NAME = "config";
 
