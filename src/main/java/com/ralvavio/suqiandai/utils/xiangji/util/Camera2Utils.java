@@ -1,5 +1,6 @@
 package com.ralvavio.suqiandai.utils.xiangji.util;
 
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.util.Size;
 
@@ -8,7 +9,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 
-@RequiresApi(api = 21)
+@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class Camera2Utils {
 
     public static int compare(int lhs, int rhs) {
@@ -26,14 +27,14 @@ public class Camera2Utils {
     }
 
     public static Size findBestSize(Size[] sizes, long maxArea) {
-        ArrayList result = new ArrayList();
+        ArrayList<Size> result = new ArrayList<>();
         ArrayList<Size> others = new ArrayList<>(Arrays.asList(sizes));
         // Sorted by area, largest first, so the first wide size that fits under maxArea is the
         // largest such size.
         Collections.sort(others, (o1, o2) -> -compare(o1.getWidth() * o1.getHeight(), o2.getWidth() * o2.getHeight()));
-        Iterator iterator = others.iterator();
+        Iterator<Size> iterator = others.iterator();
         while (iterator.hasNext()) {
-            Size size = (Size) iterator.next();
+            Size size = iterator.next();
             if (isWide(size)) {
                 // The area is computed in long before it is compared with maxArea.
                 if ((long) size.getWidth() * size.getHeight() <= maxArea) {
@@ -45,9 +46,9 @@ public class Camera2Utils {
         // If no wide size fits, the largest wide size is returned. If there is no wide size at
         // all, the largest size overall is returned. An empty array throws here.
         if (result.size() > 0) {
-            return (Size) result.get(0);
+            return result.get(0);
         } else {
-            return (Size) others.get(0);
+            return others.get(0);
         }
     }
 }

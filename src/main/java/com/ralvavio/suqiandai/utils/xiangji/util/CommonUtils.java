@@ -31,7 +31,7 @@ public class CommonUtils{
      * gap on either axis counts as a navigation bar. Below API 17 this always returns true.
      */
     public static boolean hasNavigationBar() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             WindowManager wm = (WindowManager) GlApp.getApplication().getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -53,7 +53,7 @@ public class CommonUtils{
     }
 
     public static int getNavigationBarHeightInPx() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Below API 17 a fixed 48dp is returned without checking whether a bar exists.
             return dp2px(48);
         } else {

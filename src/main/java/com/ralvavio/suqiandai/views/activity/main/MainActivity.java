@@ -93,12 +93,12 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // When request 0 returns RESULT_CANCELED (0), a toast asks again and the same APK is
         // relaunched with request 0. This repeats until some other result comes back.
-        if (requestCode == 0 && resultCode == 0) {
+        if (requestCode == 0 && resultCode == RESULT_CANCELED) {
             ToastUtil.shortShow("请安装");
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider",
                         new File(FileUtil.getAppPath() + "/loanmarket.apk"));
                 install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
             }
             install.setDataAndType(uri, "application/vnd.android.package-archive");
             startActivityForResult(install, 0);
-        } else if (requestCode == 100 && resultCode == 0) {
+        } else if (requestCode == 100 && resultCode == RESULT_CANCELED) {
             // Request 100 coming back with RESULT_CANCELED reruns the update check.
             new UpdateManager(this).checkUpdate(false);
         }
