@@ -131,9 +131,9 @@ public class LoginAndRegisterActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<EmptyResp2Data>() {
                     @Override
-                    public void onNext(EmptyResp2Data b) {
+                    public void onNext(EmptyResp2Data data) {
                         DialogUIUtils.dismiss(dialogInterface);
-                        if (b.status.equals("S000")) {
+                        if (data.status.equals("S000")) {
                             btnGetVC.setEnabled(false);
                             countDownTimer = new CountDownTimer(60000, 1000) {
 
@@ -150,7 +150,7 @@ public class LoginAndRegisterActivity extends BaseActivity {
                             };
                             countDownTimer.start();
                         } else {
-                            ToastUtil.shortShow(b.msg);
+                            ToastUtil.shortShow(data.msg);
                         }
                     }
                 });
@@ -178,15 +178,15 @@ public class LoginAndRegisterActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<BaseResp2Data<User>>() {
                     @Override
-                    public void onNext(BaseResp2Data<User> b) {
+                    public void onNext(BaseResp2Data<User> data) {
                         DialogUIUtils.dismiss(dialogInterface);
-                        if (b.status.equals("S000") && b.data != null) {
+                        if (data.status.equals("S000") && data.data != null) {
                             ToastUtil.shortShow("登录成功");
                             GlobalConfig.setLogin(true);
-                            GlobalConfig.setUser(b.data);
+                            GlobalConfig.setUser(data.data);
                             finish();
                         } else {
-                            ToastUtil.shortShow(b.msg);
+                            ToastUtil.shortShow(data.msg);
                         }
                     }
                 });

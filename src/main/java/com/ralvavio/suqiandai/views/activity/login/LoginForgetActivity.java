@@ -135,9 +135,9 @@ public class LoginForgetActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<EmptyResp2Data>() {
                     @Override
-                    public void onNext(EmptyResp2Data b) {
+                    public void onNext(EmptyResp2Data data) {
                         DialogUIUtils.dismiss(dialogInterface);
-                        if (b.status.equals("S000")) {
+                        if (data.status.equals("S000")) {
                             btnGetVC.setEnabled(false);
                             countDownTimer = new CountDownTimer(60000, 1000) {
 
@@ -154,7 +154,7 @@ public class LoginForgetActivity extends BaseActivity {
                             };
                             countDownTimer.start();
                         } else {
-                            ToastUtil.shortShow(b.msg);
+                            ToastUtil.shortShow(data.msg);
                         }
                     }
                 });
@@ -188,15 +188,15 @@ public class LoginForgetActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<BaseResp2Data<User>>() {
                     @Override
-                    public void onNext(BaseResp2Data<User> b) {
+                    public void onNext(BaseResp2Data<User> data) {
                         DialogUIUtils.dismiss(dialogInterface);
-                        if (b.status.equals("S000")) {
+                        if (data.status.equals("S000")) {
                             ToastUtil.shortShow("重置成功,请重新登录");
                             GlobalConfig.setLogin(false);
                             SpUtils.putString(mActivity, "login_pw", mPassword.getText().toString());
                             finish();
                         } else {
-                            ToastUtil.shortShow(b.msg);
+                            ToastUtil.shortShow(data.msg);
                         }
                     }
                 });
