@@ -40,8 +40,7 @@ public class SplashActivity extends Activity {
 
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which pins the label to the right edge.
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         tv.setTextSize(15);
         tv.setGravity(Gravity.CENTER);
         // Margins and padding are raw pixels, not dp.
