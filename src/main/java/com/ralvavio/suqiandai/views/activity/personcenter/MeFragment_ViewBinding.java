@@ -36,7 +36,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
 
     View view;
     target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    view = Utils.findRequiredView(source, R.id.icon, "field 'icon' and method 'onViewClicked1'");
+    view = Utils.findRequiredView(source, R.id.icon, "field 'icon' and method 'onViewClicked'");
     target.icon = Utils.castView(view, R.id.icon, "field 'icon'", ImageView.class);
     view2131624069 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.login, "field 'tvLogin' and method 'onViewClicked1'");
+    view = Utils.findRequiredView(source, R.id.login, "field 'tvLogin' and method 'onViewClicked'");
     target.tvLogin = Utils.castView(view, R.id.login, "field 'tvLogin'", TextView.class);
     view2131624280 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.btn_exit, "field 'btnExit' and method 'onViewClicked1'");
+    view = Utils.findRequiredView(source, R.id.btn_exit, "field 'btnExit' and method 'onViewClicked'");
     target.btnExit = view;
     view2131624286 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_question, "method 'onViewClicked1'");
+    view = Utils.findRequiredView(source, R.id.rl_question, "method 'onViewClicked'");
     view2131624281 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_contact, "method 'onViewClicked1'");
+    view = Utils.findRequiredView(source, R.id.rl_contact, "method 'onViewClicked'");
     view2131624282 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_version_update, "method 'onViewClicked1'");
+    view = Utils.findRequiredView(source, R.id.rl_version_update, "method 'onViewClicked'");
     view2131624283 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_modify_password, "method 'onViewClicked1'");
+    view = Utils.findRequiredView(source, R.id.rl_modify_password, "method 'onViewClicked'");
     view2131624285 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
